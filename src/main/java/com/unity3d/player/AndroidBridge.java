@@ -1,0 +1,233 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dalvilix.wd.huawei.AdEventListener;
+import com.dalvilix.wd.huawei.AdEventListener2;
+import com.dalvilix.wd.huawei.AdListener4;
+import com.dalvilix.wd.huawei.Logger;
+import com.dalvilix.wd.platform.PlatformFacade;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Unity calls these public methods. init must run first, because every ad call uses mActivity,
+ * which stays null until then.
+ */
+public class AndroidBridge extends UnityPlayerActivity {
+	public static UnityPlayerActivity currentActivity;
+	public Activity mActivity = null;
+
+	public void init(Activity activity){
+		// currentActivity is set to this bridge, not to the activity argument.
+		currentActivity = this;
+		mActivity = activity;
+
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				UnityPlayer.UnitySendMessage("ADS", "Init", "");
+			}
+		});}
+
+	public void initBanner(final String msg){
+		Log.e("msg", msg);
+
+        runOnUiThread(new Runnable() {
+        	@Override
+        	public void run() {
+        		// Banner index 1 must match the 1 that showBanner and hideBanner pass later.
+        		PlatformFacade.initBanner2(mActivity,msg,"",1,-1, new AdListener4(){
+
+					@Override
+					public void onAdReady(int advertId) {
+					}
+
+					@Override
+					public void onAdShow(int advertId) {
+						
+					}
+
+					@Override
+					public void onAdClose(int advertId) {
+						
+					}
+
+					@Override
+					public void onAdClick(int advertId) {
+						
+					}
+
+					@Override
+					public void onAdFailed(int advertId, String s) {
+					}
+
+				});
+        	}
+        });
+	}
+
+	public void initNativeInterstitial(final String msg){
+		Log.e("msg", msg);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Index 3 must match showNativeInterstitialAd3(3) in showNativeInterstitialAd.
+				PlatformFacade.initNativeInterstitialAd3(mActivity,msg,"",3,-1, new AdEventListener() {
+					@Override
+					public void onAdReady(int advertId) {
+					}
+
+					@Override
+					public void onAdShow(int advertId) {
+
+					}
+
+					@Override
+					public void onAdClose(int advertId) {
+
+					}
+
+					@Override
+					public void onAdClick(int advertId) {
+
+					}
+
+					@Override
+					public void onAdFailed(int advertId, String s) {
+					}
+				});
+			}
+		});
+	}
+
+	public void initRewardVideo(final String msg){
+		Log.e("msg", msg);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Index 2 must match showRewardVideo2(2). Only close, complete and fail reach
+				// Unity; ready, show and click are dropped.
+				PlatformFacade.initRewardVideo2(mActivity,msg,"",2,-1, new AdEventListener2() {
+					@Override
+					public void onAdReady(int i) {
+					}
+
+					@Override
+					public void onAdShow(int i) {
+
+					}
+
+					@Override
+					public void onAdClose(int i) {
+						sendToUnityBridge("close");
+					}
+
+					@Override
+					public void onAdClick(int i) {
+
+					}
+
+					@Override
+					public void onAdComplete(int advertId) {
+						sendToUnityBridge("complete");
+					}
+
+					@Override
+					public void onAdFailed(int advertId, String s) {
+						Logger.e("WD", "加载失败" + s);
+
+						sendToUnityBridge("fail");
+					}
+				});
+			}
+		});
+
+	}
+
+	/**
+	 * This call runs on the caller's thread. The init calls, by contrast, post to the UI thread.
+	 */
+	public void showRewardVideo(){
+		Log.e("msg", "reward");
+		PlatformFacade.showRewardVideo2(2);
+	}
+
+	public void showBanner(){
+		Log.e("msg", "showbanner");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// The started thread only creates the timer and then ends. Timer runs each task on
+				// its own thread, so the show call is posted back to the UI thread.
+				Timer timer = new Timer();
+				// show the banner now and again every 60 seconds
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								PlatformFacade.showBanner2(1);
+								
+							}
+						});
+					}
+				}, 0, 60000);
+			}
+		}).start();
+
+		
+	}
+
+	public boolean isTest() {
+		return PlatformFacade.isDebugMode2();
+	}
+
+	public void hideBanner(){
+		Logger.e("WD", "close");
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				PlatformFacade.closeBanner2(1);
+			}
+		});
+	}
+
+    public void showBannerOnce(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PlatformFacade.showBanner2(1);
+            }
+        });
+    }
+
+	/**
+	 * mActivity must be set by init first. time is passed straight to Toast as its duration.
+	 */
+	public void showToast(String msg,int time) {
+		Toast.makeText(mActivity.getApplicationContext(),msg,time).show();
+	}
+
+	public void showNativeInterstitialAd(){
+		Log.e("msg","插屏");
+		PlatformFacade.showNativeInterstitialAd3(3);
+	}
+	
+	/**
+	 * The string goes unchanged to method RewardVideoCallBack on the Unity object "ADS", posted to
+	 * the UI thread.
+	 */
+	public void sendToUnityBridge(final String json){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				UnityPlayer.UnitySendMessage("ADS", "RewardVideoCallBack", json);
+			}
+		});
+	}
+}
