@@ -1,0 +1,4 @@
+package com.dalvilix.wd.huawei;
+
+public interface InterstitialOverListener extends AdEventListener {
+}

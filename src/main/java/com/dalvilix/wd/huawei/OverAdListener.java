@@ -1,0 +1,4 @@
+package com.dalvilix.wd.huawei;
+
+public interface OverAdListener extends AdEventListener {
+}
