@@ -123,9 +123,9 @@ public class BannerManager extends AdManagerBase {
         // The show count is kept through SpUtils in "wd_share", one key per key prefix and param.
         String shareKey = AdSettings.getKeyPrefix() + "_banner_" + param;
         int showTime = (int)SpUtils.get(activityRef.get(), "wd_share", shareKey, 0);
-        int maxShowNum = AdConfig.getLimit();
+        int maxShowNum = adConfig.getLimit();
         Logger.e(TAG, "showAd---openId:" + openId + ", limit:" + maxShowNum);
-        if (AdConfig.isSwitchOff()) {
+        if (adConfig.isSwitchOff()) {
             Logger.e(TAG, "广告开关未打开或使用了错误的广告开关");
             if (listener != null) {
                 listener.onAdFailed(param, "9999992,广告开关未打开或使用了错误的广告开关");

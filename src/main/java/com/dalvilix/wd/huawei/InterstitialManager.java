@@ -113,9 +113,9 @@ public class InterstitialManager extends InterstitialAdFactoryBase {
     public boolean showAd() {
         String shareKey = AdSettings.getKeyPrefix() + "_interstitial_" + param;
         int showTime = (int)SpUtils.get(activityRef.get(), "wd_share", shareKey, 0);
-        int maxShowNum = AdConfig.getLimit();
+        int maxShowNum = adConfig.getLimit();
         Logger.e(TAG, "showAd---openId:" + openId + ", limit:" + maxShowNum);
-        if (AdConfig.isSwitchOff()) {
+        if (adConfig.isSwitchOff()) {
             Logger.e(TAG, "广告开关未打开或使用了错误的广告开关");
             if (listener != null) {
                 listener.onAdFailed(param, "9999992,广告开关未打开或使用了错误的广告开关");
@@ -144,7 +144,7 @@ public class InterstitialManager extends InterstitialAdFactoryBase {
             }
             return false;
         }
-        float probability = AdConfig.getProbability();
+        float probability = adConfig.getProbability();
         // Loading starts only after this check passes, so a rejected draw makes no ad request.
         if (AdSettings.shouldShow(probability)) {
             loadAd();

@@ -142,10 +142,10 @@ public class NativeInterstitial extends BaseAdManager {
      */
     @Override
     public boolean show() {
-        // The count is kept per openId and per key, so each user and placement has its own limit.
-        String showKey = AdSettings.getOpenId() + "_native_interstitial_" + key;
-        int displayNum = (int) SharedPrefsUtil.get(activityRef.get(), "wd_share", showKey, 0);
-        int limit = adConfig.getDisplayLimit();
+        // The count is kept per day and per key, so each placement has its own daily limit.
+        String showKey = AdSettings.getKeyPrefix() + "_native_interstitial_" + key;
+        int displayNum = (int) SpUtils.get(activityRef.get(), "wd_share", showKey, 0);
+        int limit = adConfig.getLimit();
         Logger.e(TAG, "showAd---openId:" + openId + ", limit:" + limit);
         if (adConfig.isSwitchOff()) {
             String errMsg = "广告开关未打开或使用了错误的广告开关";
@@ -177,7 +177,7 @@ public class NativeInterstitial extends BaseAdManager {
             return false;
         } else {
             float probability = adConfig.getProbability();
-            boolean showByProbability = AdSettings.isShowByProbability(probability);
+            boolean showByProbability = AdSettings.shouldShow(probability);
             if (showByProbability) {
                 Logger.e(TAG, "showAd方法调用成功");
                 // 发起广告请求

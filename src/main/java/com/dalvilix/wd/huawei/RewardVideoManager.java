@@ -142,12 +142,12 @@ public class RewardVideoManager extends BaseAdManager2 {
     @Override
     public boolean show() {
         // The count is kept per position, e.g. posId 3 uses key "<prefix>_reward_video_3".
-        String shareShow = KeyPrefixUtils.getPrefix() + "_reward_video_" + posId;
+        String shareShow = AdSettings.getKeyPrefix() + "_reward_video_" + posId;
         int videoShowCount = (Integer) SpUtils.get(activityRef.get(), "wd_share", shareShow, Integer.valueOf(0));
-        int maxCount = adConfig.getShowLimit();
+        int maxCount = adConfig.getLimit();
         Logger.e(TAG, "showAd---openId:" + openId + ", limit:" + maxCount);
 
-        if (adConfig.isDisabled()) {
+        if (adConfig.isSwitchOff()) {
             Logger.e(TAG, "广告开关未打开或使用了错误的广告开关");
             if (adListener != null) {
                 adListener.onAdFailed(posId, "9999992,广告开关未打开或使用了错误的广告开关");

@@ -465,7 +465,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
                     }
 
                     @Override
-                    public void onPayFailed(int productId, String msg) {
+                    public void onPayFail(int productId, String msg) {
                         Logger.log(TAG, "initPay---payFailed---param:" + productId + ", msg:" + msg);
                         sendCallBack(200, "payFailed", productId, msg);
                     }
@@ -699,6 +699,30 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
     protected static void sendCallBack(final int type, final String funcName, final int param, final String msg) {
         Logger.log(TAG, "sendCallBack");
 
+        String json = toJson(type, param, msg);
+
+        // The JSON escaping must happen first and this literal escaping second, because the text
+        // passes through two parsers. For example, msg say "hi" becomes say \"hi\" in the JSON.
+        // This step then doubles each backslash to give say \\"hi\\". The script literal decodes
+        // that back to the JSON text, and JSON parsing yields say "hi" again.
+        final String finalJson = escapeJsString(json);
+
+        // The evaluation is handed to Cocos2dxHelper.a rather than run on the current thread.
+        // funcName is spliced in as the function to call, and every caller in this class passes a
+        // fixed literal.
+        Cocos2dxHelper.a(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(funcName + "('" + finalJson + "')");
+            }
+        });
+    }
+
+    /**
+     * Builds the JSON text of one event, as sendCallBack describes; UWD sends the same text to
+     * Unity.
+     */
+    static String toJson(final int type, final int param, final String msg) {
         String json = "";
         // A null msg comes back null from escapeJson, and string concatenation below renders it as
         // the four letters null inside the quotes.
@@ -726,21 +750,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
                 break;
         }
 
-        // The JSON escaping must happen first and this literal escaping second, because the text
-        // passes through two parsers. For example, msg say "hi" becomes say \"hi\" in the JSON.
-        // This step then doubles each backslash to give say \\"hi\\". The script literal decodes
-        // that back to the JSON text, and JSON parsing yields say "hi" again.
-        final String finalJson = escapeJsString(json);
-
-        // The evaluation is handed to Cocos2dxHelper.a rather than run on the current thread.
-        // funcName is spliced in as the function to call, and every caller in this class passes a
-        // fixed literal.
-        Cocos2dxHelper.a(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(funcName + "('" + finalJson + "')");
-            }
-        });
+        return json;
     }
 
     // Escapes text for use inside a JSON string value

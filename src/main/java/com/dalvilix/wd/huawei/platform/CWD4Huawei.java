@@ -169,15 +169,15 @@ public class CWD4Huawei extends CWD {
                             // the play duration as the message. Missing extra info shows the
                             // verification dialog and reports 411 with a fixed message.
                             if (data.getIsAdult()) {
-                                mVerifiedListener.onVerified(401,
+                                mVerifiedListener.onResult(401,
                                         data.getPlayerDuration() + "");
                             } else {
-                                mVerifiedListener.onVerified(403,
+                                mVerifiedListener.onResult(403,
                                         data.getPlayerDuration() + "");
                             }
                         } else {
                             tipVerified();
-                            mVerifiedListener.onVerified(411,
+                            mVerifiedListener.onResult(411,
                                     "11111");
                             Logger.e(TAG, "gamePlayExtra---Player extra info is empty.");
                         }
@@ -293,7 +293,7 @@ public class CWD4Huawei extends CWD {
         // without a null check.
         mVerifiedListener = new AntiAddictionVerifier.VerifiedListener() {
             @Override
-            public void onVerified(int errCode, String message) {
+            public void onResult(int errCode, String message) {
                 CWD.sendCallBack(400, "onVerified", errCode, message);
             }
         };

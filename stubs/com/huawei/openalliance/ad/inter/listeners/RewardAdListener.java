@@ -1,0 +1,14 @@
+// Stand-in for the vendor ad SDK interface RewardAdListener: result of a reward ad load.
+package com.huawei.openalliance.ad.inter.listeners;
+
+import com.huawei.openalliance.ad.inter.data.IRewardAd;
+
+import java.util.List;
+import java.util.Map;
+
+public interface RewardAdListener {
+
+    void onAdsLoaded(Map<String, List<IRewardAd>> ads);
+
+    void onAdFailed(int errorCode);
+}
