@@ -180,6 +180,7 @@ public class NativeInterstitial extends BaseAdManager {
             boolean showByProbability = AdSettings.shouldShow(probability);
             if (showByProbability) {
                 Logger.e(TAG, "showAd方法调用成功");
+                SpUtils.put(activityRef.get(), "wd_share", showKey, displayNum + 1);
                 // 发起广告请求
                 requestAd();
                 return true;
