@@ -168,21 +168,17 @@ public abstract class SdkWrapperBase {
     }
 
     public void showBanner(int index) {
-        AdManagerBase manager = mBannerManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "showBanner---index:" + index + "未初始化");
-            return;
+        AdManagerBase manager = find(mBannerManagers, index, "showBanner");
+        if (manager != null) {
+            manager.showAd();
         }
-        manager.showAd();
     }
 
     public void closeBanner(int index) {
-        AdManagerBase manager = mBannerManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "closeBanner---index:" + index + "未初始化");
-            return;
+        AdManagerBase manager = find(mBannerManagers, index, "closeBanner");
+        if (manager != null) {
+            manager.clearViews();
         }
-        manager.clearViews();
     }
 
     public void onBannerDestroy(Activity activity) {
@@ -202,21 +198,17 @@ public abstract class SdkWrapperBase {
     }
 
     public void showNativeBanner(int index) {
-        AdManagerBase manager = mNativeBannerManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "showNativeBanner---index:" + index + "未初始化");
-            return;
+        AdManagerBase manager = find(mNativeBannerManagers, index, "showNativeBanner");
+        if (manager != null) {
+            manager.showAd();
         }
-        manager.showAd();
     }
 
     public void closeNativeBanner(int index) {
-        AdManagerBase manager = mNativeBannerManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "closeNativeBanner---index:" + index + "未初始化");
-            return;
+        AdManagerBase manager = find(mNativeBannerManagers, index, "closeNativeBanner");
+        if (manager != null) {
+            manager.clearViews();
         }
-        manager.clearViews();
     }
 
     public void onNativeBannerDestroy(Activity activity) {
@@ -238,12 +230,10 @@ public abstract class SdkWrapperBase {
     }
 
     public void showInterstitialAd(int index) {
-        BaseAdManager manager = mInterstitialManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "showInterstitialAd---index:" + index + "未初始化");
-            return;
+        BaseAdManager manager = find(mInterstitialManagers, index, "showInterstitialAd");
+        if (manager != null) {
+            manager.show();
         }
-        manager.show();
     }
 
     public boolean isInterstitialAdHide(int index) {
@@ -281,11 +271,11 @@ public abstract class SdkWrapperBase {
 
     public void showInterstitialAd2(String adId, int index) {
         BaseAdManager manager = mInterstitial2Managers.get(adId + "_" + index);
-        if (manager == null) {
+        if (manager != null) {
+            manager.show();
+        } else {
             Logger.e(TAG, "showInterstitialAd2---adId:" + adId + ", index:" + index + "未初始化");
-            return;
         }
-        manager.show();
     }
 
     public boolean isInterstitialAdHide2(String adId, int index) {
@@ -312,12 +302,10 @@ public abstract class SdkWrapperBase {
     }
 
     public void showNativeInterstitialAd(int index) {
-        BaseAdManager manager = mNativeInterstitialManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "showNativeInterstitialAd---index:" + index + "未初始化");
-            return;
+        BaseAdManager manager = find(mNativeInterstitialManagers, index, "showNativeInterstitialAd");
+        if (manager != null) {
+            manager.show();
         }
-        manager.show();
     }
 
     public boolean isNativeInterstitialAdHide(int index) {
@@ -354,11 +342,11 @@ public abstract class SdkWrapperBase {
 
     public void showNativeInterstitialAd2(String adId, int index) {
         BaseAdManager manager = mNativeInterstitial2Managers.get(adId + "_" + index);
-        if (manager == null) {
+        if (manager != null) {
+            manager.show();
+        } else {
             Logger.e(TAG, "showNativeInterstitialAd2---adId:" + adId + ", index:" + index + "未初始化");
-            return;
         }
-        manager.show();
     }
 
     public boolean isNativeInterstitialAdHide2(String adId, int index) {
@@ -385,12 +373,10 @@ public abstract class SdkWrapperBase {
     }
 
     public void showRewardVideo(int index) {
-        BaseAdManager2 manager = mRewardVideoManagers.get(index);
-        if (manager == null) {
-            Logger.e(TAG, "showRewardVideo---index:" + index + "未初始化");
-            return;
+        BaseAdManager2 manager = find(mRewardVideoManagers, index, "showRewardVideo");
+        if (manager != null) {
+            manager.show();
         }
-        manager.show();
     }
 
     public boolean isRewardVideoHide(int index) {
@@ -648,6 +634,14 @@ public abstract class SdkWrapperBase {
         if (listener != null) {
             listener.onAdFailed(index, AD_FAIL_CODE + msg);
         }
+    }
+
+    private static <T> T find(SparseArray<T> managers, int index, String call) {
+        T manager = managers.get(index);
+        if (manager == null) {
+            Logger.e(TAG, call + "---index:" + index + "未初始化");
+        }
+        return manager;
     }
 
     private static boolean isHide(AdStateListener state) {
