@@ -30,14 +30,10 @@ public class IapHelper {
      */
     public static void obtainOwnedPurchases(IapClient client, int priceType, String continuationToken, ResultCallback<OwnedPurchasesResult> callback) {
         Logger.e(TAG, "obtainOwnedPurchases---priceType:" + priceType);
-        if (client == null) {
-            callback.onError(new IllegalStateException("IapClient为空，请先调用initPay"));
-            return;
-        }
         OwnedPurchasesReq req = new OwnedPurchasesReq();
         req.setPriceType(priceType);
         req.setContinuationToken(continuationToken);
-        deliver(client.obtainOwnedPurchases(req), callback);
+        deliver(client == null ? null : client.obtainOwnedPurchases(req), callback);
     }
 
     /**
@@ -45,14 +41,10 @@ public class IapHelper {
      */
     public static void obtainProductInfo(IapClient client, List<String> productIds, int priceType, ResultCallback<ProductInfoResult> callback) {
         Logger.e(TAG, "obtainProductInfo---productIds:" + productIds + ", priceType:" + priceType);
-        if (client == null) {
-            callback.onError(new IllegalStateException("IapClient为空，请先调用initPay"));
-            return;
-        }
         ProductInfoReq req = new ProductInfoReq();
         req.setPriceType(priceType);
         req.setProductIds(productIds);
-        deliver(client.obtainProductInfo(req), callback);
+        deliver(client == null ? null : client.obtainProductInfo(req), callback);
     }
 
     /**
@@ -60,14 +52,10 @@ public class IapHelper {
      */
     public static void createPurchaseIntent(IapClient client, String productId, int priceType, ResultCallback<PurchaseIntentResult> callback) {
         Logger.e(TAG, "createPurchaseIntent---productId:" + productId + ", priceType:" + priceType);
-        if (client == null) {
-            callback.onError(new IllegalStateException("IapClient为空，请先调用initPay"));
-            return;
-        }
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(productId);
         req.setPriceType(priceType);
-        deliver(client.createPurchaseIntent(req), callback);
+        deliver(client == null ? null : client.createPurchaseIntent(req), callback);
     }
 
     /**
@@ -75,13 +63,9 @@ public class IapHelper {
      */
     public static void consumeOwnedPurchase(IapClient client, final String purchaseToken) {
         Logger.e(TAG, "consumeOwnedPurchase---purchaseToken:" + purchaseToken);
-        if (client == null) {
-            Logger.e(TAG, "consumeOwnedPurchase---IapClient为空，商品未消耗");
-            return;
-        }
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
         req.setPurchaseToken(purchaseToken);
-        deliver(client.consumeOwnedPurchase(req), new ResultCallback<ConsumeOwnedPurchaseResult>() {
+        deliver(client == null ? null : client.consumeOwnedPurchase(req), new ResultCallback<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult data) {
                 Logger.e(TAG, "consumeOwnedPurchase---success, purchaseToken:" + purchaseToken);
@@ -109,7 +93,14 @@ public class IapHelper {
         }
     }
 
+    /**
+     * A null task (no client: initPay has not run) is reported as an error.
+     */
     private static <T> void deliver(Task<T> task, final ResultCallback<T> callback) {
+        if (task == null) {
+            callback.onError(new IllegalStateException("IapClient为空，请先调用initPay"));
+            return;
+        }
         task.addOnSuccessListener(new OnSuccessListener<T>() {
             @Override
             public void onSuccess(T result) {
