@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class AndroidBridge extends UnityPlayerActivity {
 	public static UnityPlayerActivity currentActivity;
 	public Activity mActivity = null;
+	private Timer bannerTimer;
 
 	public void init(Activity activity){
 		// currentActivity is set to this bridge, not to the activity argument.
@@ -158,25 +159,38 @@ public class AndroidBridge extends UnityPlayerActivity {
 
 	public void showBanner(){
 		Log.e("msg", "showbanner");
+		// Only the latest timer runs: a new call cancels the one before, and hideBanner cancels it.
+		final Timer timer = new Timer();
+		synchronized (this) {
+			if (bannerTimer != null) {
+				bannerTimer.cancel();
+			}
+			bannerTimer = timer;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The started thread only creates the timer and then ends. Timer runs each task on
-				// its own thread, so the show call is posted back to the UI thread.
-				Timer timer = new Timer();
-				// show the banner now and again every 60 seconds
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								PlatformFacade.showBanner2(1);
-								
-							}
-						});
+				// The started thread only schedules the timer and then ends, skipping a timer that was
+				// cancelled meanwhile. Timer runs each task on its own thread, so the show call is
+				// posted back to the UI thread.
+				synchronized (AndroidBridge.this) {
+					if (timer != bannerTimer) {
+						return;
 					}
-				}, 0, 60000);
+					// show the banner now and again every 60 seconds
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									PlatformFacade.showBanner2(1);
+								
+								}
+							});
+						}
+					}, 0, 60000);
+				}
 			}
 		}).start();
 
@@ -189,6 +203,12 @@ public class AndroidBridge extends UnityPlayerActivity {
 
 	public void hideBanner(){
 		Logger.e("WD", "close");
+		synchronized (this) {
+			if (bannerTimer != null) {
+				bannerTimer.cancel();
+				bannerTimer = null;
+			}
+		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -209,8 +229,13 @@ public class AndroidBridge extends UnityPlayerActivity {
 	/**
 	 * mActivity must be set by init first. time is passed straight to Toast as its duration.
 	 */
-	public void showToast(String msg,int time) {
-		Toast.makeText(mActivity.getApplicationContext(),msg,time).show();
+	public void showToast(final String msg, final int time) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mActivity.getApplicationContext(),msg,time).show();
+			}
+		});
 	}
 
 	public void showNativeInterstitialAd(){

@@ -162,9 +162,11 @@ public class BannerManager extends AdManagerBase {
 
     @Override
     public void destroy() {
-        // The container stays in the decor view; only its child is removed.
         container.removeAllViews();
         bannerView = null;
+        if (container.getParent() != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
     }
 
     @Override

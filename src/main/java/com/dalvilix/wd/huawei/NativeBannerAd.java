@@ -173,6 +173,9 @@ public class NativeBannerAd extends AdManagerBase {
     public void destroy() {
         clearViews();
         adLoader = null;
+        if (container.getParent() != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
     }
 
     /**

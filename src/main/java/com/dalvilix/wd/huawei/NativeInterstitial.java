@@ -198,8 +198,6 @@ public class NativeInterstitial extends BaseAdManager {
     @Override
     public void dismiss() {
         adContainer.removeAllViews();
-        adView = null;
-        adContainer = null;
         overlay.setVisibility(View.GONE);
     }
 

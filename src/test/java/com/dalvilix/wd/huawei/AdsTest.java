@@ -155,6 +155,48 @@ public class AdsTest extends WdTestBase {
     }
 
     @Test
+    public void nativeInterstitialShowsAgainAfterBeingDismissedTwice() {
+        CWD4Huawei game = game();
+        Rec rec = new Rec();
+        BaseAdManager card = WdSDKWrapper.getInstance().getNativeInterstitialWrapper(game, "nslot", "open", 3, -1, rec);
+        advance(10);
+        card.show();
+        advance(10);
+        card.dismiss();
+        card.dismiss();
+        assertNull(game.getWindow().getDecorView().findViewById(R.id.ad_root_layout));
+        card.show();
+        advance(10);
+        assertEquals(Arrays.asList("ready 3", "show 3", "ready 3", "show 3"), rec.events);
+        assertNotNull(game.getWindow().getDecorView().findViewById(R.id.ad_root_layout));
+    }
+
+    @Test
+    public void unityBannerTimerEndsWhenShownAgainAndWhenHidden() throws Exception {
+        UWD4Huawei game = Robolectric.buildActivity(UWD4Huawei.class).setup().get();
+        AndroidBridge bridge = Robolectric.buildActivity(AndroidBridge.class).setup().get();
+        bridge.init(game);
+        bridge.initBanner("bslot");
+        advance(10);
+        String shows = AdSettings.getKeyPrefix() + "_banner_1";
+        for (int expected = 1; expected <= 2; expected++) {
+            bridge.showBanner();
+            for (int i = 0; i < 500 && (int) SpUtils.get(app, "wd_share", shows, 0) < expected; i++) {
+                Thread.sleep(10);
+                advance(0);
+            }
+            assertEquals(expected, (int) SpUtils.get(app, "wd_share", shows, 0));
+        }
+        bridge.hideBanner();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void nativeBannerShowsItsCardAndReportsAsType60() {
         ViewGroup decor = (ViewGroup) game().getWindow().getDecorView();
         CWD.initNativeBanner("nbslot", "open", 1, -1);

@@ -117,14 +117,17 @@ public class BridgeCallsTest extends WdTestBase {
     }
 
     @Test
-    public void toastsFromTheCocosAndUnityBridges() {
+    public void toastsFromTheCocosAndUnityBridges() throws Exception {
         CWD4Huawei game = game();
         CWD.showToast("金币 +10");
         assertEquals("金币 +10", ShadowToast.getTextOfLatestToast());
 
         AndroidBridge bridge = new AndroidBridge();
         bridge.init(game);
-        bridge.showToast("已保存", Toast.LENGTH_LONG);
+        Thread unityThread = new Thread(() -> bridge.showToast("已保存", Toast.LENGTH_LONG));
+        unityThread.start();
+        unityThread.join();
+        advance(0);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
