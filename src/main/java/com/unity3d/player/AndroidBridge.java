@@ -161,12 +161,7 @@ public class AndroidBridge extends UnityPlayerActivity {
 		Log.e("msg", "showbanner");
 		// Only the latest timer runs: a new call cancels the one before, and hideBanner cancels it.
 		final Timer timer = new Timer();
-		synchronized (this) {
-			if (bannerTimer != null) {
-				bannerTimer.cancel();
-			}
-			bannerTimer = timer;
-		}
+		replaceBannerTimer(timer);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -197,18 +192,20 @@ public class AndroidBridge extends UnityPlayerActivity {
 		
 	}
 
+	private synchronized void replaceBannerTimer(Timer next) {
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+		}
+		bannerTimer = next;
+	}
+
 	public boolean isTest() {
 		return PlatformFacade.isDebugMode2();
 	}
 
 	public void hideBanner(){
 		Logger.e("WD", "close");
-		synchronized (this) {
-			if (bannerTimer != null) {
-				bannerTimer.cancel();
-				bannerTimer = null;
-			}
-		}
+		replaceBannerTimer(null);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
