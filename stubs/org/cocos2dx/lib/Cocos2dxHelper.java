@@ -1,7 +1,8 @@
 // Stand-in for the Cocos2d-x engine class Cocos2dxHelper: gives the running engine activity
-// (e) and runs work on the engine thread (a), which here is the main looper.
+// and runs work on the engine thread, which here is the main looper.
 package org.cocos2dx.lib;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,11 +16,11 @@ public class Cocos2dxHelper {
         activity = running;
     }
 
-    public static synchronized Cocos2dxActivity e() {
+    public static synchronized Activity getActivity() {
         return activity;
     }
 
-    public static void a(Runnable runnable) {
+    public static void runOnGLThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

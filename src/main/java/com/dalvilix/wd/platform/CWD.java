@@ -59,7 +59,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void closeBanner(final int param) {
         Logger.log(TAG, "closeBanner---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().closeBanner(param);
@@ -69,7 +69,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void closeNativeBanner(final int param) {
         Logger.log(TAG, "closeNativeBanner---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().closeNativeBanner(param);
@@ -79,7 +79,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void closeSpecAd(final int param) {
         Logger.log(TAG, "closeSpecAd---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().closeSpecAd(param);
@@ -104,10 +104,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initBanner(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initBanner---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initBanner(Cocos2dxHelper.e(), adId, openId, param, limit, new BannerAdListener() {
+                AdSdk.getInstance().initBanner(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new BannerAdListener() {
                     @Override
                     public void onAdClick(int param) {
                         Logger.log(TAG, "initBanner---onAdClick:" + param);
@@ -148,10 +148,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initFullVideo(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initFullVideo---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initFullVideo(Cocos2dxHelper.e(), adId, openId, param, limit, new FullVideoAdListener() {
+                AdSdk.getInstance().initFullVideo(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new FullVideoAdListener() {
                     @Override
                     public void onAdReady(int param) {
                         Logger.log(TAG, "initFullVideo---onAdReady:" + param);
@@ -199,10 +199,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initInterstitialAd(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initInterstitialAd---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initInterstitialAd(Cocos2dxHelper.e(), adId, openId, param, limit, new AdEventListener() {
+                AdSdk.getInstance().initInterstitialAd(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new AdEventListener() {
                     @Override
                     public void onAdClick(int param) {
                         Logger.log(TAG, "initInterstitialAd---onAdClick:" + param);
@@ -244,11 +244,11 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
     public static void initInterstitialAd2(final String adId, final String openId, final int param,
                                            final int limit) {
         Logger.log(TAG, "initInterstitialAd2---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                AdSdk.getInstance().initInterstitialAd2(Cocos2dxHelper.e(), adId, openId, param, limit);
+                AdSdk.getInstance().initInterstitialAd2(Cocos2dxHelper.getActivity(), adId, openId, param, limit);
             }
         });
     }
@@ -258,7 +258,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initInterstitialAd2_Over(final String adId) {
         Logger.log(TAG, "initInterstitialAd2_Over---adId:" + adId);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -303,10 +303,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initNativeBanner(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initNativeBanner---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initNativeBanner(Cocos2dxHelper.e(), adId, openId, param, limit, new BannerAdListener() {
+                AdSdk.getInstance().initNativeBanner(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new BannerAdListener() {
                     @Override
                     public void onAdClick(int param) {
                         Logger.log(TAG, "initNativeBanner---onAdClick:" + param);
@@ -346,10 +346,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initNativeInterstitialAd(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initNativeInterstitialAd---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initNativeInterstitialAd(Cocos2dxHelper.e(), adId, openId, param, limit, new AdEventListener() {
+                AdSdk.getInstance().initNativeInterstitialAd(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new AdEventListener() {
                     @Override
                     public void onAdClick(int param) {
                         Logger.log(TAG, "initNativeInterstitialAd---onAdClick:" + param);
@@ -391,18 +391,18 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
     public static void initNativeInterstitialAd2(final String adId, final String openId, final int param,
                                                  final int limit) {
         Logger.log(TAG, "initNativeInterstitialAd2---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                AdSdk.getInstance().initNativeInterstitialAd2(Cocos2dxHelper.e(), adId, openId, param, limit);
+                AdSdk.getInstance().initNativeInterstitialAd2(Cocos2dxHelper.getActivity(), adId, openId, param, limit);
             }
         });
     }
 
     public static void initNativeInterstitialAd2_Over(final String adId) {
         Logger.log(TAG, "initNativeInterstitialAd2_Over---adId:" + adId);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -448,10 +448,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initPay() {
         Logger.log(TAG, "initPay");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initPay(Cocos2dxHelper.e(), new PayListener() {
+                AdSdk.getInstance().initPay(Cocos2dxHelper.getActivity(), new PayListener() {
                     @Override
                     public void onPaySuccess(int productId, String msg) {
                         Logger.log(TAG, "initPay---paySuccess---param:" + productId + ", msg:" + msg);
@@ -481,10 +481,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initRewardVideo(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initRewardVideo---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initRewardVideo(Cocos2dxHelper.e(), adId, openId, param, limit, new RewardVideoAdListener() {
+                AdSdk.getInstance().initRewardVideo(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new RewardVideoAdListener() {
                     @Override
                     public void onAdClick(int param) {
                         Logger.log(TAG, "initRewardVideo---onAdClick:" + param);
@@ -530,10 +530,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void initSpecAd(final String adId, final String openId, final int param, final int limit) {
         Logger.log(TAG, "initSpecAd---adId:" + adId + ", openId:" + openId + ", param:" + param + ", limit:" + limit);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().initSpecAd(Cocos2dxHelper.e(), adId, openId, param, limit, new SpecAdListener() {
+                AdSdk.getInstance().initSpecAd(Cocos2dxHelper.getActivity(), adId, openId, param, limit, new SpecAdListener() {
                     @Override
                     public void onAdReady(int param) {
                         Logger.log(TAG, "initSpecAd---onAdReady:" + param);
@@ -610,20 +610,20 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void jump(final int type) {
         Logger.log(TAG, "jump---type:" + type);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().jump(Cocos2dxHelper.e(), type);
+                AdSdk.getInstance().jump(Cocos2dxHelper.getActivity(), type);
             }
         });
     }
 
     public static void jump2Market() {
         Logger.log(TAG, "jump2Market");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().jump2Market(Cocos2dxHelper.e());
+                AdSdk.getInstance().jump2Market(Cocos2dxHelper.getActivity());
             }
         });
     }
@@ -634,10 +634,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void login() {
         Logger.log(TAG, "login");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().login(Cocos2dxHelper.e(), new AntiAddictionVerifier.LoginListener() {
+                AdSdk.getInstance().login(Cocos2dxHelper.getActivity(), new AntiAddictionVerifier.LoginListener() {
                     @Override
                     public void onResult(int param, String msg) {
                         sendCallBack(300, "onLogin", param, msg);
@@ -654,10 +654,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
         Logger.log(TAG, "logout");
 
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().logout(Cocos2dxHelper.e(), new AntiAddictionVerifier.LogoutListener() {
+                AdSdk.getInstance().logout(Cocos2dxHelper.getActivity(), new AntiAddictionVerifier.LogoutListener() {
                     @Override
                     public void onResult(int param, String msg) {
                         sendCallBack(3000, "onLogout", param, msg);
@@ -669,10 +669,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void onQuitGame() {
         Logger.log(TAG, "onQuitGame");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().onQuitGame(Cocos2dxHelper.e());
+                AdSdk.getInstance().onQuitGame(Cocos2dxHelper.getActivity());
             }
         });
     }
@@ -683,10 +683,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void pay(final String productId, final String productName, final int price, final int param) {
         Logger.log(TAG, "pay");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().pay(Cocos2dxHelper.e(), productId, productName, price, param);
+                AdSdk.getInstance().pay(Cocos2dxHelper.getActivity(), productId, productName, price, param);
             }
         });
     }
@@ -707,10 +707,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
         // that back to the JSON text, and JSON parsing yields say "hi" again.
         final String finalJson = escapeJsString(json);
 
-        // The evaluation is handed to Cocos2dxHelper.a rather than run on the current thread.
-        // funcName is spliced in as the function to call, and every caller in this class passes a
-        // fixed literal.
-        Cocos2dxHelper.a(new Runnable() {
+        // The evaluation is handed to Cocos2dxHelper.runOnGLThread rather than run on the current
+        // thread. funcName is spliced in as the function to call, and every caller in this class
+        // passes a fixed literal.
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString(funcName + "('" + finalJson + "')");
@@ -781,10 +781,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
      */
     public static void sendInfo(final String info) {
         Logger.log(TAG, "sendInfo");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().sendInfo(Cocos2dxHelper.e(), info, new AntiAddictionVerifier.SendInfoListener() {
+                AdSdk.getInstance().sendInfo(Cocos2dxHelper.getActivity(), info, new AntiAddictionVerifier.SendInfoListener() {
                     @Override
                     public void onResult(int param, String msg) {
                         sendCallBack(400, "onSendInfo", param, msg);
@@ -796,7 +796,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showBanner(final int param) {
         Logger.log(TAG, "showBanner---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showBanner(param);
@@ -806,7 +806,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showFullVideo(final int param) {
         Logger.log(TAG, "showFullVideo---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showFullVideo(param);
@@ -816,7 +816,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showInterstitialAd(final int param) {
         Logger.log(TAG, "showInterstitialAd---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showInterstitialAd(param);
@@ -826,7 +826,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showInterstitialAd2(final String adId, final int param) {
         Logger.log(TAG, "showInterstitialAd2---adId:" + adId + ", param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showInterstitialAd2(adId, param);
@@ -836,7 +836,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showNativeBanner(final int param) {
         Logger.log(TAG, "showNativeBanner---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showNativeBanner(param);
@@ -846,7 +846,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showNativeInterstitialAd(final int param) {
         Logger.log(TAG, "showNativeInterstitialAd---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showNativeInterstitialAd(param);
@@ -856,7 +856,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showNativeInterstitialAd2(final String adId, final int param) {
         Logger.log(TAG, "showNativeInterstitialAd2---adId:" + adId + ", param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showNativeInterstitialAd2(adId, param);
@@ -866,7 +866,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showRewardVideo(final int param) {
         Logger.log(TAG, "showRewardVideo---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showRewardVideo(param);
@@ -876,7 +876,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showSpecAd(final int param) {
         Logger.log(TAG, "showSpecAd---param:" + param);
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdSdk.getInstance().showSpecAd(param);
@@ -886,10 +886,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void showSplashAd() {
         Logger.log(TAG, "showSplashAd");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().showSplashAd(Cocos2dxHelper.e());
+                AdSdk.getInstance().showSplashAd(Cocos2dxHelper.getActivity());
             }
         });
     }
@@ -904,10 +904,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
         } else {
             Logger.log(TAG, "showToast---非UI");
         }
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Context context = Cocos2dxHelper.e().getApplicationContext();
+                Context context = Cocos2dxHelper.getActivity().getApplicationContext();
                 ToastUtil.show(context, msg);
             }
         });
@@ -924,10 +924,10 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
     public static void verified() {
         Logger.log(TAG, "verified");
-        Cocos2dxHelper.e().runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().verified(Cocos2dxHelper.e(), new AntiAddictionVerifier.VerifiedListener() {
+                AdSdk.getInstance().verified(Cocos2dxHelper.getActivity(), new AntiAddictionVerifier.VerifiedListener() {
                     @Override
                     public void onResult(int param, String msg) {
                         sendCallBack(400, "onVerified", param, msg);
@@ -1054,7 +1054,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().showCustomerService(Cocos2dxHelper.e());
+                AdSdk.getInstance().showCustomerService(Cocos2dxHelper.getActivity());
             }
         });
     }
