@@ -25,7 +25,7 @@ public class Task<TResult> {
         return new Task<T>(null, exception);
     }
 
-    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(final OnSuccessListener<TResult> listener) {
         if (listener != null && exception == null) {
             post(new Runnable() {
                 @Override

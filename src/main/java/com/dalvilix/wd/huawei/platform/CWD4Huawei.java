@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
 import com.huawei.hms.jos.AppParams;
@@ -23,11 +25,9 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 import com.dalvilix.wd.huawei.AntiAddictionVerifier;
 import com.dalvilix.wd.huawei.AppHelper;
-import com.dalvilix.wd.huawei.FailureListener;
 import com.dalvilix.wd.huawei.Logger;
 import com.dalvilix.wd.huawei.ResourceUtil;
 import com.dalvilix.wd.huawei.SpUtils;
-import com.dalvilix.wd.huawei.SuccessListener;
 import com.dalvilix.wd.platform.CWD;
 
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public class CWD4Huawei extends CWD {
             }
         };
         JosApps.getJosAppsClient(this).init(new AppParams(appParam, antiAddictionCallback))
-                .addOnSuccessListener(new SuccessListener() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     public void onInitSuccess(Void aVoid) {
                         Logger.e(TAG, "JosAppsClient onSuccess ");
                         // 显示浮标
@@ -113,12 +113,10 @@ public class CWD4Huawei extends CWD {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        // The listener interfaces pass Object, so each onSuccess casts to the
-                        // concrete result type before handing it on.
-                        onInitSuccess((Void) result);
+                    public void onSuccess(Void result) {
+                        onInitSuccess(result);
                     }
-                }).addOnFailureListener(new FailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Logger.e(TAG, "JosAppsClient failed, " + e.getMessage());
@@ -159,7 +157,7 @@ public class CWD4Huawei extends CWD {
      */
     public void gamePlayExtra() {
         Games.getPlayersClient(this).getPlayerExtraInfo(null).addOnSuccessListener(
-                new SuccessListener() {
+                new OnSuccessListener<PlayerExtraInfo>() {
                     public void handleExtraInfo(PlayerExtraInfo data) {
                         if (data != null) {
                             String str = "IsRealName: " + data.getIsRealName() + ", IsAdult: " + data.getIsAdult()
@@ -184,10 +182,10 @@ public class CWD4Huawei extends CWD {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleExtraInfo((PlayerExtraInfo) result);
+                    public void onSuccess(PlayerExtraInfo result) {
+                        handleExtraInfo(result);
                     }
-                }).addOnFailureListener(new FailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
@@ -216,7 +214,7 @@ public class CWD4Huawei extends CWD {
      */
     public void getCurrentPlayer() {
         PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(this);
-        client.getCurrentPlayer().addOnSuccessListener(new SuccessListener() {
+        client.getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             public void handlePlayer(Player result) {
                 String playerInfStr = "display:" + result.getDisplayName()
                         + "\nplayerId:" + result.getPlayerId()
@@ -230,10 +228,10 @@ public class CWD4Huawei extends CWD {
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handlePlayer((Player) result);
+            public void onSuccess(Player result) {
+                handlePlayer(result);
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 tipVerified();
@@ -253,17 +251,17 @@ public class CWD4Huawei extends CWD {
         // Silent sign-in shows no UI. Only an ApiException failure falls back to the sign-in
         // activity; any other exception type ends the flow silently.
         HuaweiIdAuthManager.getService(CWD4Huawei.this, getHuaweiIdParams()).silentSignIn()
-                .addOnSuccessListener(new SuccessListener() {
+                .addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             public void handleAuthHuaweiId(AuthHuaweiId huaweiId) {
                 Logger.e(TAG, "loginHuawei---onSuccess---authHuaweiId:" + huaweiId.getDisplayName());
                 getCurrentPlayer();
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleAuthHuaweiId((AuthHuaweiId) result);
+            public void onSuccess(AuthHuaweiId result) {
+                handleAuthHuaweiId(result);
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
                 if (exception instanceof ApiException) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
@@ -24,11 +26,9 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 import com.dalvilix.wd.huawei.AppHelper;
 import com.dalvilix.wd.huawei.AntiAddictionVerifier;
-import com.dalvilix.wd.huawei.FailureListener;
 import com.dalvilix.wd.huawei.Logger;
 import com.dalvilix.wd.huawei.ResourceUtil;
 import com.dalvilix.wd.huawei.SpUtils;
-import com.dalvilix.wd.huawei.SuccessListener;
 import com.dalvilix.wd.platform.UWD;
 
 import org.json.JSONException;
@@ -104,9 +104,9 @@ public class UWD4Huawei extends UWD {
                                 AppHelper.exit(UWD4Huawei.this);
                             }
                         }));
-        task.addOnSuccessListener(new SuccessListener() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void onSuccess(Object unused) {
+            public void onSuccess(Void unused) {
                 Logger.e(TAG, "JosAppsClient onSuccess ");
                 //success
                 Games.getBuoyClient(UWD4Huawei.this).showFloatWindow();
@@ -117,7 +117,7 @@ public class UWD4Huawei extends UWD {
                 }
             }
         });
-        task.addOnFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Logger.e(TAG, "JosAppsClient failed, " + e.getMessage());
@@ -185,16 +185,15 @@ public class UWD4Huawei extends UWD {
     public void loginHuawei(){
         Logger.e(TAG, "loginHuawei");
         Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.getService(this, getHuaweiIdParams()).silentSignIn();
-        authHuaweiIdTask.addOnSuccessListener(new SuccessListener() {
+        authHuaweiIdTask.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             @Override
-            public void onSuccess(Object result) {
-                AuthHuaweiId authHuaweiId = (AuthHuaweiId) result;
+            public void onSuccess(AuthHuaweiId authHuaweiId) {
                 Logger.e(TAG, "loginHuawei---onSuccess---authHuaweiId:" + authHuaweiId.getDisplayName());
                 // On silent sign-in success this follows the same path as a successful interactive
                 // sign-in: current player, then the age check.
                 getCurrentPlayer();
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
@@ -210,10 +209,9 @@ public class UWD4Huawei extends UWD {
 
     public void gamePlayExtra() {
         Task<PlayerExtraInfo> task = Games.getPlayersClient(this).getPlayerExtraInfo(null);
-        task.addOnSuccessListener(new SuccessListener() {
+        task.addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
             @Override
-            public void onSuccess(Object result) {
-                PlayerExtraInfo playerExtraInfo = (PlayerExtraInfo) result;
+            public void onSuccess(PlayerExtraInfo playerExtraInfo) {
                 if (playerExtraInfo != null) {
                     String msg = "IsRealName: " + playerExtraInfo.getIsRealName()
                             + ", IsAdult: " + playerExtraInfo.getIsAdult()
@@ -236,7 +234,7 @@ public class UWD4Huawei extends UWD {
                 }
             }
         });
-        task.addOnFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
@@ -265,10 +263,9 @@ public class UWD4Huawei extends UWD {
         // ClassCastException.
         PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(this);
         Task<Player> task = client.getCurrentPlayer();
-        task.addOnSuccessListener(new SuccessListener() {
+        task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
-            public void onSuccess(Object result) {
-                Player player = (Player) result;
+            public void onSuccess(Player player) {
                 String msg = "display:" + player.getDisplayName()
                         + "\nplayerId:" + player.getPlayerId()
                         + "\nplayerLevel:" + player.getLevel()
@@ -279,7 +276,7 @@ public class UWD4Huawei extends UWD {
                 gamePlayExtra();
             }
         });
-        task.addOnFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // The dialog comes up for any failure, before the exception type is checked.
