@@ -80,15 +80,15 @@ public abstract class SdkWrapperBase {
 
     public abstract void initSDKActivity();
 
-    public abstract BaseAdManager getInterstitialWrapper(Activity activity, String slotId, String userId, int orientation, int adCount, AdEventListener listener);
+    public abstract BaseAdManager getInterstitialWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener listener);
 
-    public abstract BaseAdManager2 getRewardVideoWrapper(Activity activity, String slotId, String userId, int type, int adCount, AdEventListener listener);
+    public abstract BaseAdManager2 getRewardVideoWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener listener);
 
-    public abstract AdManagerBase getBannerWrapper(Activity activity, String slotId, String openId, int position, int refresh, AdEventListener bannerListener);
+    public abstract AdManagerBase getBannerWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener bannerListener);
 
-    public abstract AdManagerBase getNativeBannerWrapper(Activity activity, String appId, String openId, int nativeBannerWidth, int nativeBannerMode, AdEventListener nativeBannerListener);
+    public abstract AdManagerBase getNativeBannerWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener nativeBannerListener);
 
-    public abstract BaseAdManager getNativeInterstitialWrapper(Activity activity, String appId, String userId, int nativeInterstitialDisplayLimit, int nativeInterstitialDelay, AdEventListener listener);
+    public abstract BaseAdManager getNativeInterstitialWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener listener);
 
     public abstract void showSplashAd(Activity activity);
 

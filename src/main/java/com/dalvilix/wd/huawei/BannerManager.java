@@ -28,8 +28,8 @@ public class BannerManager extends AdManagerBase {
     /**
      * init must run first: initPosition and initSize read activityRef and param, which it sets.
      */
-    protected BannerManager(Activity activity, String slotId, String droppingId, int position, int type) {
-        init(activity, slotId, droppingId, position, type);
+    protected BannerManager(Activity activity, String slotId, String openId, int position, int limit) {
+        init(activity, slotId, openId, position, limit);
 
         initPosition();
         initSize();
@@ -209,9 +209,9 @@ public class BannerManager extends AdManagerBase {
     public static class BannerManagerBuilder {
         private Activity activity;
         private String slotId;
-        private String extra;
+        private String openId;
         private int position;
-        private int type;
+        private int limit;
 
         public BannerManagerBuilder() {
 
@@ -227,13 +227,13 @@ public class BannerManager extends AdManagerBase {
             return this;
         }
 
-        public BannerManagerBuilder setExtra(String extra) {
-            this.extra = extra;
+        public BannerManagerBuilder setOpenId(String openId) {
+            this.openId = openId;
             return this;
         }
 
-        public BannerManagerBuilder setType(int type) {
-            this.type = type;
+        public BannerManagerBuilder setLimit(int limit) {
+            this.limit = limit;
             return this;
         }
 
@@ -247,10 +247,7 @@ public class BannerManager extends AdManagerBase {
         }
     }
 
-    /**
-     * The builder's extra is passed on as droppingId.
-     */
     public BannerManager(BannerManagerBuilder builder) {
-        this(builder.activity, builder.slotId, builder.extra, builder.position, builder.type);
+        this(builder.activity, builder.slotId, builder.openId, builder.position, builder.limit);
     }
 }

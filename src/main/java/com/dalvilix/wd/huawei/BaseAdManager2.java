@@ -21,15 +21,17 @@ public abstract class BaseAdManager2 {
     protected AdConfig adConfig;
 
     /**
-     * The names follow the builder; the values are: appId the ad slot, slotId the openId,
-     * adCount the show limit (-1 = none), orientation the index.
+     * @param slotId   广告位ID
+     * @param openId   广告开关ID
+     * @param limit    展示次数上限，-1为不限
+     * @param position 广告序号，回调时回传
      */
-    protected void setup(Activity activity, String appId, String slotId, int adCount, int orientation) {
+    protected void setup(Activity activity, String slotId, String openId, int limit, int position) {
         this.activityRef = new WeakReference<>(activity);
-        this.slotId = appId;
-        this.openId = slotId;
-        this.posId = orientation;
-        this.adConfig = new AdConfig(adCount);
+        this.slotId = slotId;
+        this.openId = openId;
+        this.posId = position;
+        this.adConfig = new AdConfig(limit);
         final Context appContext = activity.getApplicationContext();
         AdSettings.whenLoaded(new Runnable() {
             @Override

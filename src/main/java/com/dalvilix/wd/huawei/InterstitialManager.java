@@ -163,24 +163,21 @@ public class InterstitialManager extends InterstitialAdFactoryBase {
         interstitialAd = null;
     }
 
-    protected InterstitialManager(Activity activity, String slotId, String droppingId, int position, int type) {
-        init(activity, slotId, droppingId, position, type);
+    protected InterstitialManager(Activity activity, String slotId, String openId, int position, int limit) {
+        init(activity, slotId, openId, position, limit);
     }
 
-    /**
-     * The builder's extra is passed on as droppingId.
-     */
     private InterstitialManager(InterstitialManagerBuilder builder) {
-        this(builder.activity, builder.slotId, builder.extra, builder.position, builder.type);
+        this(builder.activity, builder.slotId, builder.openId, builder.position, builder.limit);
     }
 
     public static class InterstitialManagerBuilder {
 
         private Activity activity;
         private String slotId;
-        private String extra;
+        private String openId;
         private int position;
-        private int type;
+        private int limit;
 
         public InterstitialManagerBuilder() {
 
@@ -196,13 +193,13 @@ public class InterstitialManager extends InterstitialAdFactoryBase {
             return this;
         }
 
-        public InterstitialManagerBuilder setExtra(String extra) {
-            this.extra = extra;
+        public InterstitialManagerBuilder setOpenId(String openId) {
+            this.openId = openId;
             return this;
         }
 
-        public InterstitialManagerBuilder setType(int type) {
-            this.type = type;
+        public InterstitialManagerBuilder setLimit(int limit) {
+            this.limit = limit;
             return this;
         }
 

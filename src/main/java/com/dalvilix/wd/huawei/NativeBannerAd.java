@@ -30,12 +30,8 @@ public class NativeBannerAd extends AdManagerBase {
     private View adView;
     private AdBuilder viewHolder;
 
-    /**
-     * The names follow the builder; the values are: appId the ad slot, slotId the openId, width
-     * the index, mode the show limit.
-     */
-    protected NativeBannerAd(Activity activity, String appId, String slotId, int width, int mode) {
-        init(activity, appId, slotId, width, mode);
+    protected NativeBannerAd(Activity activity, String slotId, String openId, int position, int limit) {
+        init(activity, slotId, openId, position, limit);
 
         Context appContext = activity.getApplicationContext();
         layoutConfig = loadLayoutConfig(appContext, "banner_position_" + param);
@@ -60,7 +56,7 @@ public class NativeBannerAd extends AdManagerBase {
     }
 
     private NativeBannerAd(Builder builder) {
-        this(builder.activity, builder.appId, builder.slotId, builder.width, builder.mode);
+        this(builder.activity, builder.slotId, builder.openId, builder.position, builder.limit);
     }
 
     @Override
@@ -275,18 +271,13 @@ public class NativeBannerAd extends AdManagerBase {
      */
     public static class Builder {
         private Activity activity;
-        private String appId;
         private String slotId;
-        private int mode;
-        private int width;
+        private String openId;
+        private int limit;
+        private int position;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
-            return this;
-        }
-
-        public Builder setAppId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -295,13 +286,18 @@ public class NativeBannerAd extends AdManagerBase {
             return this;
         }
 
-        public Builder setMode(int mode) {
-            this.mode = mode;
+        public Builder setOpenId(String openId) {
+            this.openId = openId;
             return this;
         }
 
-        public Builder setWidth(int width) {
-            this.width = width;
+        public Builder setLimit(int limit) {
+            this.limit = limit;
+            return this;
+        }
+
+        public Builder setPosition(int position) {
+            this.position = position;
             return this;
         }
 

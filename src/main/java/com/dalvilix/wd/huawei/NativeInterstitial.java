@@ -36,15 +36,15 @@ public class NativeInterstitial extends BaseAdManager {
     private AdBuilder viewHolder;
 
     /**
-     * Builder values are passed through unchanged. An unset displayLimit or delay arrives as 0.
+     * Builder values are passed through unchanged. An unset position or limit arrives as 0.
      */
     private NativeInterstitial(Builder builder) {
-        this(builder.activity, builder.slotId, builder.key, builder.displayLimit, builder.delay);
+        this(builder.activity, builder.slotId, builder.openId, builder.position, builder.limit);
     }
 
-    protected NativeInterstitial(Activity activity, String slotId, String key, int displayLimit, int delay) {
+    protected NativeInterstitial(Activity activity, String slotId, String openId, int position, int limit) {
         super();
-        init(activity, slotId, key, displayLimit, delay);
+        init(activity, slotId, openId, position, limit);
 
         overlay = new FrameLayout(activity);
         // While visible, the clickable overlay takes every touch, so nothing under the ad receives
@@ -330,17 +330,17 @@ public class NativeInterstitial extends BaseAdManager {
 
         private Activity activity;
         private String slotId;
-        private String key;
-        private int delay;
-        private int displayLimit;
+        private String openId;
+        private int limit;
+        private int position;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
             return this;
         }
 
-        public Builder setKey(String key) {
-            this.key = key;
+        public Builder setOpenId(String openId) {
+            this.openId = openId;
             return this;
         }
 
@@ -349,13 +349,13 @@ public class NativeInterstitial extends BaseAdManager {
             return this;
         }
 
-        public Builder setDelay(int delay) {
-            this.delay = delay;
+        public Builder setLimit(int limit) {
+            this.limit = limit;
             return this;
         }
 
-        public Builder setDisplayLimit(int displayLimit) {
-            this.displayLimit = displayLimit;
+        public Builder setPosition(int position) {
+            this.position = position;
             return this;
         }
 

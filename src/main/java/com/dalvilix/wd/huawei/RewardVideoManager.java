@@ -24,14 +24,14 @@ public class RewardVideoManager extends BaseAdManager2 {
     private IRewardAd rewardAd;
 
     public RewardVideoManager(Builder builder) {
-        this(builder.activity, builder.appId, builder.slotId, builder.adCount, builder.orientation);
+        this(builder.activity, builder.slotId, builder.openId, builder.limit, builder.position);
     }
 
     /**
      * Only stores settings; nothing loads until init() is called.
      */
-    protected RewardVideoManager(Activity activity, String appId, String slotId, int adCount, int orientation) {
-        setup(activity, appId, slotId, adCount, orientation);
+    protected RewardVideoManager(Activity activity, String slotId, String openId, int limit, int position) {
+        setup(activity, slotId, openId, limit, position);
     }
 
     @Override
@@ -253,33 +253,33 @@ public class RewardVideoManager extends BaseAdManager2 {
      */
     public static class Builder {
         private Activity activity;
+        private String openId;
         private String slotId;
-        private String appId;
-        private int orientation;
-        private int adCount;
+        private int position;
+        private int limit;
 
-        public Builder setActivity(Activity act) {
-            activity = act;
+        public Builder setActivity(Activity activity) {
+            this.activity = activity;
             return this;
         }
 
-        public Builder setSlotId(String s) {
-            slotId = s;
+        public Builder setOpenId(String openId) {
+            this.openId = openId;
             return this;
         }
 
-        public Builder setAppId(String id) {
-            appId = id;
+        public Builder setSlotId(String slotId) {
+            this.slotId = slotId;
             return this;
         }
 
-        public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
+        public Builder setPosition(int position) {
+            this.position = position;
             return this;
         }
 
-        public Builder setAdCount(int count) {
-            adCount = count;
+        public Builder setLimit(int limit) {
+            this.limit = limit;
             return this;
         }
 

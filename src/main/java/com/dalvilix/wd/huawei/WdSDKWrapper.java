@@ -93,12 +93,11 @@ public class WdSDKWrapper extends SdkWrapperBase {
      * 获取插屏广告管理器
      */
     @Override
-    public BaseAdManager getInterstitialWrapper(Activity activity, String slotId, String userId, int orientation, int adCount, AdEventListener listener) {
-        // adCount goes to setType and orientation goes to setPosition. The listener is attached
-        // before loadAd so early load events reach it.
-        InterstitialManager.InterstitialManagerBuilder builder = new InterstitialManager.InterstitialManagerBuilder().setActivity(activity).setSlotId(slotId).setType(adCount).setPosition(orientation);
-        if (!TextUtils.isEmpty(userId)) {
-            builder.setExtra(userId);
+    public BaseAdManager getInterstitialWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener listener) {
+        // The listener is attached before loadAd so early load events reach it.
+        InterstitialManager.InterstitialManagerBuilder builder = new InterstitialManager.InterstitialManagerBuilder().setActivity(activity).setSlotId(slotId).setLimit(limit).setPosition(position);
+        if (!TextUtils.isEmpty(openId)) {
+            builder.setOpenId(openId);
         } else {
             Logger.e(TAG, "请设置'插屏广告'的openId");
         }
@@ -113,13 +112,11 @@ public class WdSDKWrapper extends SdkWrapperBase {
      * 获取激励广告管理器
      */
     @Override
-    public BaseAdManager2 getRewardVideoWrapper(Activity activity, String slotId, String userId, int type, int adCount, AdEventListener listener) {
-        // slotId is passed as the app ID and userId as the slot ID. Callers must supply values in
-        // that sense.
-        RewardVideoManager.Builder builder = new RewardVideoManager.Builder().setActivity(activity).setAppId(slotId).setAdCount(adCount).setOrientation(type);
+    public BaseAdManager2 getRewardVideoWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener listener) {
+        RewardVideoManager.Builder builder = new RewardVideoManager.Builder().setActivity(activity).setSlotId(slotId).setLimit(limit).setPosition(position);
 
-        if (!TextUtils.isEmpty(userId)) {
-            builder.setSlotId(userId);
+        if (!TextUtils.isEmpty(openId)) {
+            builder.setOpenId(openId);
         } else {
             Logger.e(TAG, "请设置'激励视频'的openId");
         }
@@ -134,11 +131,11 @@ public class WdSDKWrapper extends SdkWrapperBase {
      * 获取Banner广告管理器
      */
     @Override
-    public AdManagerBase getBannerWrapper(Activity activity, String slotId, String openId, int position, int refresh, AdEventListener bannerListener) {
-        // refresh is passed as the type. The banner starts loading before it is returned.
-        BannerManager.BannerManagerBuilder builder = new BannerManager.BannerManagerBuilder().setActivity(activity).setSlotId(slotId).setType(refresh).setPosition(position);
+    public AdManagerBase getBannerWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener bannerListener) {
+        // The banner starts loading before it is returned.
+        BannerManager.BannerManagerBuilder builder = new BannerManager.BannerManagerBuilder().setActivity(activity).setSlotId(slotId).setLimit(limit).setPosition(position);
         if (!TextUtils.isEmpty(openId)) {
-            builder.setExtra(openId);
+            builder.setOpenId(openId);
         } else {
             Logger.e(TAG, "请设置'Banner广告'的openId");
         }
@@ -154,11 +151,10 @@ public class WdSDKWrapper extends SdkWrapperBase {
      * 获取原生Banner广告管理器
      */
     @Override
-    public AdManagerBase getNativeBannerWrapper(Activity activity, String appId, String openId, int nativeBannerWidth, int nativeBannerMode, AdEventListener nativeBannerListener) {
-        // openId becomes the slot ID. Without it only the app ID is set.
-        NativeBannerAd.Builder builder = new NativeBannerAd.Builder().setActivity(activity).setAppId(appId).setMode(nativeBannerMode).setWidth(nativeBannerWidth);
+    public AdManagerBase getNativeBannerWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener nativeBannerListener) {
+        NativeBannerAd.Builder builder = new NativeBannerAd.Builder().setActivity(activity).setSlotId(slotId).setLimit(limit).setPosition(position);
         if (!TextUtils.isEmpty(openId)) {
-            builder.setSlotId(openId);
+            builder.setOpenId(openId);
         } else {
             Logger.e(TAG, "请设置'原生Banner广告'的openId");
         }
@@ -173,11 +169,10 @@ public class WdSDKWrapper extends SdkWrapperBase {
      * 获取原生插屏广告管理器
      */
     @Override
-    public BaseAdManager getNativeInterstitialWrapper(Activity activity, String appId, String userId, int nativeInterstitialDisplayLimit, int nativeInterstitialDelay, AdEventListener listener) {
-        // appId is passed as the slot ID and userId as the key.
-        NativeInterstitial.Builder builder = new NativeInterstitial.Builder().setActivity(activity).setSlotId(appId).setDelay(nativeInterstitialDelay).setDisplayLimit(nativeInterstitialDisplayLimit);
-        if (!TextUtils.isEmpty(userId)) {
-            builder.setKey(userId);
+    public BaseAdManager getNativeInterstitialWrapper(Activity activity, String slotId, String openId, int position, int limit, AdEventListener listener) {
+        NativeInterstitial.Builder builder = new NativeInterstitial.Builder().setActivity(activity).setSlotId(slotId).setLimit(limit).setPosition(position);
+        if (!TextUtils.isEmpty(openId)) {
+            builder.setOpenId(openId);
         } else {
             Logger.e(TAG, "请设置'原生插屏广告'的openId");
         }
