@@ -37,8 +37,8 @@ public class PlatformFacade {
         PlatformManager.getInstance().initPlugins();
     }
 
-    public static void onActivityReady(Activity message) {
-        PlatformManager.getInstance().onActivityReady(message);
+    public static void onActivityReady(Activity activity) {
+        PlatformManager.getInstance().onActivityReady(activity);
     }
 
     /**
@@ -58,8 +58,8 @@ public class PlatformFacade {
          PlatformManager.getInstance().initApplication(application, isCpSdk);
     }
 
-    public static void onCreate2 (Activity bundle) {
-         PlatformManager.getInstance().onCreate(bundle);
+    public static void onCreate2 (Activity activity) {
+         PlatformManager.getInstance().onCreate(activity);
     }
 
     public static void onStop2 (Activity activity) {
@@ -93,8 +93,8 @@ public class PlatformFacade {
     /**
      * The three values are passed in the order given, with no conversion.
      */
-    public static void onActivityResult2 (Activity activity, int p0, int p1, Intent p2) {
-         PlatformManager.getInstance().onActivityResult(activity, p0, p1, p2);
+    public static void onActivityResult2 (Activity activity, int requestCode, int resultCode, Intent data) {
+         PlatformManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static String getChannel2 () {
@@ -106,20 +106,20 @@ public class PlatformFacade {
     }
 
     /**
-     * The indx passed here is the key that later showBanner2 and closeBanner2 calls use.
+     * The param passed here is the key that later showBanner2 and closeBanner2 calls use.
      * AndroidBridge uses 1 for all three.
      */
-    public static void initBanner2 (Activity activity, String appId, String adId, int indx, int level, AdListener4 listener4) {
-        PlatformManager.getInstance().initBanner(activity, appId, adId, indx, level, listener4);
+    public static void initBanner2 (Activity activity, String adId, String openId, int param, int limit, AdListener4 listener4) {
+        PlatformManager.getInstance().initBanner(activity, adId, openId, param, limit, listener4);
     }
 
-    public static void showBanner2 (int indx) {
-         PlatformManager.getInstance().showBanner( indx);
+    public static void showBanner2 (int param) {
+         PlatformManager.getInstance().showBanner(param);
     }
 
 
-    public static void closeBanner2 (int indx) {
-         PlatformManager.getInstance().closeBanner( indx);
+    public static void closeBanner2 (int param) {
+         PlatformManager.getInstance().closeBanner(param);
     }
 
     public static boolean hasInitActivity2 () {
@@ -132,33 +132,33 @@ public class PlatformFacade {
     }
 
 
-    public static void initRewardVideo2 (Activity activity, String apiId, String adId, int isCp, int interval, AdEventListener2 listener) {
-         PlatformManager.getInstance().initRewardVideo(activity, apiId, adId, isCp, interval, listener);
+    public static void initRewardVideo2 (Activity activity, String adId, String openId, int param, int limit, AdEventListener2 listener) {
+         PlatformManager.getInstance().initRewardVideo(activity, adId, openId, param, limit, listener);
     }
 
-    public static void showRewardVideo2 (int thirdIndex) {
-         PlatformManager.getInstance().showRewardVideo(thirdIndex);
+    public static void showRewardVideo2 (int param) {
+         PlatformManager.getInstance().showRewardVideo(param);
     }
 
 
-    public static void initNativeBanner2 (Activity activity, String apiId, String adId, int isCp, int interval, AdListener4 listener) {
-         PlatformManager.getInstance().initNativeBanner( activity,  apiId,  adId,  isCp,  interval,  listener);
+    public static void initNativeBanner2 (Activity activity, String adId, String openId, int param, int limit, AdListener4 listener) {
+         PlatformManager.getInstance().initNativeBanner(activity, adId, openId, param, limit, listener);
     }
 
-    public static void showNativeBanner2 (int thirdIndex) {
-         PlatformManager.getInstance().showNativeBanner( thirdIndex);
+    public static void showNativeBanner2 (int param) {
+         PlatformManager.getInstance().showNativeBanner(param);
     }
 
-    public static void closeNativeBanner2 (int thirdIndex) {
-         PlatformManager.getInstance().closeNativeBanner( thirdIndex);
+    public static void closeNativeBanner2 (int param) {
+         PlatformManager.getInstance().closeNativeBanner(param);
     }
 
-    public static void initFullVideo2 (Activity activity, String apiId, String adId, int isCp, int interval, FullVideoListener listener) {
-         PlatformManager.getInstance().initFullVideo(activity, apiId, adId, isCp, interval, listener);
+    public static void initFullVideo2 (Activity activity, String adId, String openId, int param, int limit, FullVideoListener listener) {
+         PlatformManager.getInstance().initFullVideo(activity, adId, openId, param, limit, listener);
     }
 
-    public static void showFullVideo2 (int thirdIndex) {
-         PlatformManager.getInstance().showFullVideo(thirdIndex);
+    public static void showFullVideo2 (int param) {
+         PlatformManager.getInstance().showFullVideo(param);
     }
 
     public static String[] getPermissionsArrays2 () {
@@ -204,31 +204,31 @@ public class PlatformFacade {
     /**
      * price is forwarded as an int with no conversion or range check here.
      */
-    public static void pay2 (Activity activity, String productId, String name, int price, int type) {
-         PlatformManager.getInstance().pay( activity,  productId,  name,  price, type);
+    public static void pay2 (Activity activity, String productId, String productName, int price, int param) {
+         PlatformManager.getInstance().pay(activity, productId, productName, price, param);
     }
 
-    public static void initSpecAd2 (Activity activity, String apiId, String adId, int isCp, int interval, SpecAdListener listener) {
-         PlatformManager.getInstance().initSpecAd( activity, apiId,  adId,  isCp,  interval,  listener);
+    public static void initSpecAd2 (Activity activity, String adId, String openId, int param, int limit, SpecAdListener listener) {
+         PlatformManager.getInstance().initSpecAd(activity, adId, openId, param, limit, listener);
     }
 
-    public static void showSpecAd2 (int thirdIndex) {
-         PlatformManager.getInstance().showSpecAd( thirdIndex);
+    public static void showSpecAd2 (int param) {
+         PlatformManager.getInstance().showSpecAd(param);
     }
 
-    public static void closeSpecAd2 (int thirdIndex) {
-         PlatformManager.getInstance().closeSpecAd( thirdIndex);
+    public static void closeSpecAd2 (int param) {
+         PlatformManager.getInstance().closeSpecAd(param);
     }
 
-    public static boolean isSpecAdHide2 (int thirdIndex) {
-        return PlatformManager.getInstance().isSpecAdHide( thirdIndex);
+    public static boolean isSpecAdHide2 (int param) {
+        return PlatformManager.getInstance().isSpecAdHide(param);
     }
 
     /**
      * The facade name drops the underscore used by the singleton method it forwards to.
      */
-    public static void initInterstitialAd2Over (String apiId, InterstitialOverListener listener) {
-         PlatformManager.getInstance().initInterstitialAd2_Over(apiId, listener);
+    public static void initInterstitialAd2Over (String adId, InterstitialOverListener listener) {
+         PlatformManager.getInstance().initInterstitialAd2_Over(adId, listener);
     }
 
     public static void jump2Market2 (Activity activity) {
@@ -258,59 +258,59 @@ public class PlatformFacade {
          PlatformManager.getInstance().jump(activity, type);
     }
 
-    public static void umengEvent2 (String name, String channel) {
-         PlatformManager.getInstance().umengEvent( name,  channel);
+    public static void umengEvent2 (String eventId, String eventValue) {
+         PlatformManager.getInstance().umengEvent(eventId, eventValue);
     }
 
-    public static void tdEvent2 (String name, String channel) {
-         PlatformManager.getInstance().tdEvent( name,  channel);
+    public static void tdEvent2 (String eventId, String eventValue) {
+         PlatformManager.getInstance().tdEvent(eventId, eventValue);
     }
-    public static void initInterstitialAd3 (Activity activity, String apiId, String adId, int isCp, int interval, AdEventListener listener) {
-         PlatformManager.getInstance().initInterstitialAd( activity,  apiId,  adId,  isCp,  interval,  listener);
-    }
-
-    public static void showInterstitialAd3 (int thirdIndex) {
-         PlatformManager.getInstance().showInterstitialAd( thirdIndex);
+    public static void initInterstitialAd3 (Activity activity, String adId, String openId, int param, int limit, AdEventListener listener) {
+         PlatformManager.getInstance().initInterstitialAd(activity, adId, openId, param, limit, listener);
     }
 
-    public static void initNativeInterstitialAd3 (Activity activity, String apiId, String adId, int isCp, int interval, AdEventListener listener) {
-        PlatformManager.getInstance().initNativeInterstitialAd( activity,  apiId,  adId,  isCp,  interval,  listener);
+    public static void showInterstitialAd3 (int param) {
+         PlatformManager.getInstance().showInterstitialAd(param);
     }
 
-    public static void showNativeInterstitialAd3 (int thirdIndex) {
-         PlatformManager.getInstance().showNativeInterstitialAd( thirdIndex);
+    public static void initNativeInterstitialAd3 (Activity activity, String adId, String openId, int param, int limit, AdEventListener listener) {
+        PlatformManager.getInstance().initNativeInterstitialAd(activity, adId, openId, param, limit, listener);
+    }
+
+    public static void showNativeInterstitialAd3 (int param) {
+         PlatformManager.getInstance().showNativeInterstitialAd(param);
     }
 
     /**
      * This init takes no listener. A listener for this variant is passed separately through
      * initNativeInterstitialAd2Over.
      */
-    public static void initNativeInterstitialAd22 (Activity activity, String apiId, String adId, int isCp, int interval) {
-        PlatformManager.getInstance().initNativeInterstitialAd2( activity,  apiId,  adId,  isCp,  interval);
+    public static void initNativeInterstitialAd22 (Activity activity, String adId, String openId, int param, int limit) {
+        PlatformManager.getInstance().initNativeInterstitialAd2(activity, adId, openId, param, limit);
     }
 
-    public static void initNativeInterstitialAd2Over (String apiId, InterstitialOverListener listener) {
-         PlatformManager.getInstance().initNativeInterstitialAd2_Over(apiId, listener);
+    public static void initNativeInterstitialAd2Over (String adId, InterstitialOverListener listener) {
+         PlatformManager.getInstance().initNativeInterstitialAd2_Over(adId, listener);
     }
 
     /**
-     * Unlike the index-only variants, this variant's show call and hide check take the apiId as
+     * Unlike the index-only variants, this variant's show call and hide check take the adId as
      * well as the index.
      */
-    public static void showNativeInterstitialAd22 (String apiId, int thirdIndex) {
-         PlatformManager.getInstance().showNativeInterstitialAd2( apiId, thirdIndex);
+    public static void showNativeInterstitialAd22 (String adId, int param) {
+         PlatformManager.getInstance().showNativeInterstitialAd2(adId, param);
     }
 
     /**
      * This init takes no listener. A listener for this variant is passed separately through
      * initInterstitialAd2Over.
      */
-    public static void initInterstitialAd22 (Activity activity, String apiId, String adId, int isCp, int interval) {
-        PlatformManager.getInstance().initInterstitialAd2( activity,  apiId,  adId,  isCp,  interval);
+    public static void initInterstitialAd22 (Activity activity, String adId, String openId, int param, int limit) {
+        PlatformManager.getInstance().initInterstitialAd2(activity, adId, openId, param, limit);
     }
 
-    public static void showInterstitialAd22 (String apiId, int thirdIndex) {
-        PlatformManager.getInstance().showInterstitialAd2(apiId, thirdIndex);
+    public static void showInterstitialAd22 (String adId, int param) {
+        PlatformManager.getInstance().showInterstitialAd2(adId, param);
     }
 
     public static void onInterstitialAd2Destroy2 (Activity activity) {
@@ -321,12 +321,12 @@ public class PlatformFacade {
      * This is an instance method, so callers need a PlatformFacade object. The class holds no
      * fields, so any instance gives the same result.
      */
-    public boolean isInterstitialAdHide22 (String apiId, int thirdIndex) {
-        return PlatformManager.getInstance().isInterstitialAdHide2( apiId,  thirdIndex);
+    public boolean isInterstitialAdHide22 (String adId, int param) {
+        return PlatformManager.getInstance().isInterstitialAdHide2(adId, param);
     }
 
-    public boolean isNativeInterstitialAdHide22 (String apiId, int thirdIndex) {
-        return PlatformManager.getInstance().isNativeInterstitialAdHide2( apiId,  thirdIndex);
+    public boolean isNativeInterstitialAdHide22 (String adId, int param) {
+        return PlatformManager.getInstance().isNativeInterstitialAdHide2(adId, param);
     }
 
     public static void onBannerDestroy2 (Activity activity) {
@@ -357,20 +357,20 @@ public class PlatformFacade {
      * This is an instance method like isInterstitialAdHide22, so callers need a PlatformFacade
      * object.
      */
-    public boolean isInterstitialAdHide3 (int thirdIndex) {
-        return PlatformManager.getInstance().isInterstitialAdHide(thirdIndex);
+    public boolean isInterstitialAdHide3 (int param) {
+        return PlatformManager.getInstance().isInterstitialAdHide(param);
     }
 
-    public boolean isRewardVideoHide2 (int thirdIndex) {
-        return PlatformManager.getInstance().isRewardVideoHide( thirdIndex);
+    public boolean isRewardVideoHide2 (int param) {
+        return PlatformManager.getInstance().isRewardVideoHide(param);
     }
 
-    public boolean isFullVideoHide2 (int thirdIndex) {
-        return PlatformManager.getInstance().isFullVideoHide( thirdIndex);
+    public boolean isFullVideoHide2 (int param) {
+        return PlatformManager.getInstance().isFullVideoHide(param);
     }
 
-    public boolean isNativeInterstitialAdHide3 (int thirdIndex) {
-        return PlatformManager.getInstance().isNativeInterstitialAdHide(thirdIndex);
+    public boolean isNativeInterstitialAdHide3 (int param) {
+        return PlatformManager.getInstance().isNativeInterstitialAdHide(param);
     }
 
     public static void onNativeInterstitialAd2Destroy2 (Activity activity) {
