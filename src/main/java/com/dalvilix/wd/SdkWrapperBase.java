@@ -96,7 +96,7 @@ public abstract class SdkWrapperBase {
 
     public abstract void initPay(Activity activity, PayListener payListener);
 
-    public abstract void pay(Activity activity, String payId, String payName, int price, int payResult);
+    public abstract void pay(Activity activity, String productId, String productName, int price, int param);
 
     public abstract void getPermissions(Activity activity, PermissionCallback permissionCallback);
 

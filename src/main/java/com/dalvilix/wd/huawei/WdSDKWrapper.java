@@ -419,22 +419,22 @@ public class WdSDKWrapper extends SdkWrapperBase {
     /**
      * 支付
      *
-     * @param payId     商品ID
-     * @param payResult 支付回调时回传的参数
+     * @param productId 商品ID
+     * @param param     支付回调时回传的参数
      */
     @Override
-    public void pay(Activity activity, String payId, String payName, int price, int payResult) {
-        Logger.e(TAG, "pay---productName:" + payId + ", param:" + payResult);
+    public void pay(Activity activity, String productId, String productName, int price, int param) {
+        Logger.e(TAG, "pay---productName:" + productId + ", param:" + param);
 
         List<String> productList = new ArrayList<>();
-        productList.add(payId);
+        productList.add(productId);
 
         // There is a single slot for the param, so a later pay overwrites it before an earlier
         // result arrives.
-        mParam = payResult;
+        mParam = param;
 
         // 将商品ID和param存到sp文件,方便异常退出恢复购买时使用
-        SpUtils.put(mContext, SP_PAY_FILE_NAME, payId, mParam);
+        SpUtils.put(mContext, SP_PAY_FILE_NAME, productId, mParam);
 
         // Type 0 matches the type used in queryPurchases and createPurchaseIntent.
         IapHelper.obtainProductInfo(mClient, productList, 0, new ProductInfoCallback(this, activity));

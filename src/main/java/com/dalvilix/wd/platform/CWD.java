@@ -442,9 +442,8 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
     }
 
     /**
-     * All payment outcomes use type 200, which sendCallBack formats as
-     * {"param":productId,"msg":...} with no type field. The productId here is the int the SDK
-     * reports, not the string given to pay.
+     * All payment outcomes use type 200, which sendCallBack formats as {"param":param,"msg":...}
+     * with no type field. The param here is the int given to pay, not the product ID.
      */
     public static void initPay() {
         Logger.log(TAG, "initPay");
@@ -453,21 +452,21 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
             public void run() {
                 AdSdk.getInstance().initPay(Cocos2dxHelper.getActivity(), new PayListener() {
                     @Override
-                    public void onPaySuccess(int productId, String msg) {
-                        Logger.log(TAG, "initPay---paySuccess---param:" + productId + ", msg:" + msg);
-                        sendCallBack(200, "paySuccess", productId, msg);
+                    public void onPaySuccess(int param, String msg) {
+                        Logger.log(TAG, "initPay---paySuccess---param:" + param + ", msg:" + msg);
+                        sendCallBack(200, "paySuccess", param, msg);
                     }
 
                     @Override
-                    public void onPayCancel(int productId, String msg) {
-                        Logger.log(TAG, "initPay---payCancel---param:" + productId + ", msg:" + msg);
-                        sendCallBack(200, "payCancel", productId, msg);
+                    public void onPayCancel(int param, String msg) {
+                        Logger.log(TAG, "initPay---payCancel---param:" + param + ", msg:" + msg);
+                        sendCallBack(200, "payCancel", param, msg);
                     }
 
                     @Override
-                    public void onPayFail(int productId, String msg) {
-                        Logger.log(TAG, "initPay---payFailed---param:" + productId + ", msg:" + msg);
-                        sendCallBack(200, "payFailed", productId, msg);
+                    public void onPayFail(int param, String msg) {
+                        Logger.log(TAG, "initPay---payFailed---param:" + param + ", msg:" + msg);
+                        sendCallBack(200, "payFailed", param, msg);
                     }
                 });
 
