@@ -36,12 +36,12 @@ public class SplashAdActivity extends BaseSplashAdActivity {
     private boolean mShowSplashByInvoke = false;
 
     /**
-     * showTip is passed on as "showSplashByInvoke"; when true, the page closes itself after the ad
-     * instead of opening the main page.
+     * When showSplashByInvoke is true, the page closes itself after the ad instead of opening the
+     * main page.
      */
-    public static void start(Activity activity, boolean showTip) {
+    public static void start(Activity activity, boolean showSplashByInvoke) {
         Intent intent = new Intent(activity, SplashAdActivity.class);
-        intent.putExtra("showSplashByInvoke", showTip);
+        intent.putExtra("showSplashByInvoke", showSplashByInvoke);
         activity.startActivity(intent);
     }
 
@@ -110,13 +110,13 @@ public class SplashAdActivity extends BaseSplashAdActivity {
         // A normal launch goes through permissions and initialisation first; an invoked splash
         // loads the ad directly.
         if (!mShowSplashByInvoke) {
-            PlatformFacade.getPermissions2(this, mAction);
+            PlatformFacade.getPermissions2(this, mPermissionCallback);
         } else {
             loadSplashAd();
         }
     }
 
-    private PermissionCallback mAction = new PermissionCallback() {
+    private PermissionCallback mPermissionCallback = new PermissionCallback() {
 
         // Granting and denying both continue to initActivity, so a refused permission never blocks
         // startup.
@@ -243,12 +243,12 @@ public class SplashAdActivity extends BaseSplashAdActivity {
         // 开启个性化广告
         HiAd.getInstance(SplashAdActivity.this).enableUserInfo(true);
         String[] params = splashAdId.split("\\*");
-        int orientation = 0;
-        // "P" maps to orientation 1 and "L" to 0; any other flag skips the ad.
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        // "P" maps to portrait and "L" to landscape; any other flag skips the ad.
         if (TextUtils.equals(params[0], "P")) {
-            orientation = 1;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else if (TextUtils.equals(params[0], "L")) {
-            orientation = 0;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             Logger.e(TAG, "'开屏广告'参数错误:横竖屏标志位不存在，splashAdId=" + splashAdId);
             // 跳转至游戏页面
@@ -256,11 +256,10 @@ public class SplashAdActivity extends BaseSplashAdActivity {
             return;
         }
         Logger.e(TAG, "loadSplashAd---splashAdId:" + params[1]);
-        // Despite its name, this list carries the single ad id taken from the config string.
-        List<String> testDeviceSet = new ArrayList<String>(1);
-        testDeviceSet.add(params[1]);
+        List<String> adIds = new ArrayList<String>(1);
+        adIds.add(params[1]);
         AdSlotParam.Builder builder = new AdSlotParam.Builder();
-        builder.setAdIds(testDeviceSet)
+        builder.setAdIds(adIds)
                 .setDeviceType(4)
                 .setOrientation(orientation).setTest(false);
         HiAdSplash.getInstance(SplashAdActivity.this).setSloganDefTime(2000);
@@ -285,10 +284,10 @@ public class SplashAdActivity extends BaseSplashAdActivity {
         // LOGO区域
         int logoId = ResourceUtil.getId(getApplicationContext(), "logo");
         // 广告标语
-        int sourceId = ResourceUtil.getDrawableId(getApplicationContext(), "default_slogan");
+        int sloganId = ResourceUtil.getDrawableId(getApplicationContext(), "default_slogan");
         ((ImageView) findViewById(ResourceUtil.getId(getApplicationContext(), "iv_icon"))).setBackgroundResource(appIcon);
         ((TextView) findViewById(ResourceUtil.getId(getApplicationContext(), "tv_label"))).setText(label);
-        splashView.setSloganResId(sourceId);
+        splashView.setSloganResId(sloganId);
         splashView.setLogo(findViewById(logoId));
         splashView.setLogoResId(appIcon);
         splashView.setMediaNameResId(label);

@@ -72,21 +72,20 @@ public class XmlNode {
      * @throws SAXException 当读取数据出错或者 XML 格式无效时抛出此异常
      */
     public XmlNode(InputStream ins) throws SAXException {
-        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Both features share one try, so if the factory rejects the first, the second is never
         // attempted.
         try {
             // 不加载外部实体
-            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (ParserConfigurationException e) {
             // 解析器不支持这些特性时沿用默认设置
         }
         try {
-            DocumentBuilder builder = f.newDocumentBuilder();
+            DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(ins);
-            Element rootElement = document.getDocumentElement();
-            this.element = rootElement;
+            this.element = document.getDocumentElement();
         } catch (ParserConfigurationException e) {
             // 不太可能
         } catch (IOException e) {
@@ -216,9 +215,9 @@ public class XmlNode {
         // elements, in document order, and is empty rather than null when nothing matches.
         for (int i = 0; i < nodes.getLength(); ++i) {
             Node node = nodes.item(i);
-            XmlNode m = matchElement(node, nodeName, attrName, attrValue);
-            if (m != null) {
-                list.add(m);
+            XmlNode match = matchElement(node, nodeName, attrName, attrValue);
+            if (match != null) {
+                list.add(match);
             }
         }
 
@@ -235,11 +234,11 @@ public class XmlNode {
 
         Element childElement = (Element) node;
         // True only when every given condition holds; each null condition is skipped.
-        boolean nomatch = (nodeName == null || nodeName.equals(childElement.getTagName()))
+        boolean matches = (nodeName == null || nodeName.equals(childElement.getTagName()))
                 && (attrName == null || childElement.hasAttribute(attrName))
                 && (attrValue == null || attrValue.equals(childElement.getAttribute(attrName)));
 
-        if (!nomatch) {
+        if (!matches) {
             return null;
         }
 
@@ -328,13 +327,13 @@ public class XmlNode {
         // A single child returns its value as-is, untrimmed. With several children, each text node
         // is trimmed, CDATA is kept verbatim and child elements add nothing, so "a", <b/>, " c "
         // gives "ac".
-        NodeList child = this.element.getChildNodes();
-        if (child.getLength() == 1) {
-            return child.item(0).getNodeValue();
+        NodeList childNodes = this.element.getChildNodes();
+        if (childNodes.getLength() == 1) {
+            return childNodes.item(0).getNodeValue();
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < child.getLength(); i++) {
-            Node node = child.item(i);
+        for (int i = 0; i < childNodes.getLength(); i++) {
+            Node node = childNodes.item(i);
             builder.append(getNodeText(node));
         }
         return builder.toString();
@@ -383,9 +382,9 @@ public class XmlNode {
         // children, so a text-only element stays on one line.
         int elementCount = 0;
         if (element.hasChildNodes()) {
-            NodeList childs = element.getChildNodes();
-            for (int j = 0; j < childs.getLength(); j++) {
-                Node node = childs.item(j);
+            NodeList childNodes = element.getChildNodes();
+            for (int j = 0; j < childNodes.getLength(); j++) {
+                Node node = childNodes.item(j);
                 switch (node.getNodeType()) {
                     case Node.ELEMENT_NODE:
                         elementCount++;
