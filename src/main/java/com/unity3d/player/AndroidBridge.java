@@ -34,14 +34,14 @@ public class AndroidBridge extends UnityPlayerActivity {
 			}
 		});}
 
-	public void initBanner(final String msg){
-		Log.e("msg", msg);
+	public void initBanner(final String adId){
+		Log.e("msg", adId);
 
         runOnUiThread(new Runnable() {
         	@Override
         	public void run() {
         		// Banner index 1 must match the 1 that showBanner and hideBanner pass later.
-        		PlatformFacade.initBanner2(mActivity,msg,"",1,-1, new AdListener4(){
+        		PlatformFacade.initBanner2(mActivity,adId,"",1,-1, new AdListener4(){
 
 					@Override
 					public void onAdReady(int advertId) {
@@ -63,7 +63,7 @@ public class AndroidBridge extends UnityPlayerActivity {
 					}
 
 					@Override
-					public void onAdFailed(int advertId, String s) {
+					public void onAdFailed(int advertId, String msg) {
 					}
 
 				});
@@ -71,13 +71,13 @@ public class AndroidBridge extends UnityPlayerActivity {
         });
 	}
 
-	public void initNativeInterstitial(final String msg){
-		Log.e("msg", msg);
+	public void initNativeInterstitial(final String adId){
+		Log.e("msg", adId);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Index 3 must match showNativeInterstitialAd3(3) in showNativeInterstitialAd.
-				PlatformFacade.initNativeInterstitialAd3(mActivity,msg,"",3,-1, new AdEventListener() {
+				PlatformFacade.initNativeInterstitialAd3(mActivity,adId,"",3,-1, new AdEventListener() {
 					@Override
 					public void onAdReady(int advertId) {
 					}
@@ -98,37 +98,37 @@ public class AndroidBridge extends UnityPlayerActivity {
 					}
 
 					@Override
-					public void onAdFailed(int advertId, String s) {
+					public void onAdFailed(int advertId, String msg) {
 					}
 				});
 			}
 		});
 	}
 
-	public void initRewardVideo(final String msg){
-		Log.e("msg", msg);
+	public void initRewardVideo(final String adId){
+		Log.e("msg", adId);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Index 2 must match showRewardVideo2(2). Only close, complete and fail reach
 				// Unity; ready, show and click are dropped.
-				PlatformFacade.initRewardVideo2(mActivity,msg,"",2,-1, new AdEventListener2() {
+				PlatformFacade.initRewardVideo2(mActivity,adId,"",2,-1, new AdEventListener2() {
 					@Override
-					public void onAdReady(int i) {
+					public void onAdReady(int advertId) {
 					}
 
 					@Override
-					public void onAdShow(int i) {
+					public void onAdShow(int advertId) {
 
 					}
 
 					@Override
-					public void onAdClose(int i) {
+					public void onAdClose(int advertId) {
 						sendToUnityBridge("close");
 					}
 
 					@Override
-					public void onAdClick(int i) {
+					public void onAdClick(int advertId) {
 
 					}
 
@@ -138,8 +138,8 @@ public class AndroidBridge extends UnityPlayerActivity {
 					}
 
 					@Override
-					public void onAdFailed(int advertId, String s) {
-						Logger.e("WD", "加载失败" + s);
+					public void onAdFailed(int advertId, String msg) {
+						Logger.e("WD", "加载失败" + msg);
 
 						sendToUnityBridge("fail");
 					}
@@ -244,11 +244,11 @@ public class AndroidBridge extends UnityPlayerActivity {
 	 * The string goes unchanged to method RewardVideoCallBack on the Unity object "ADS", posted to
 	 * the UI thread.
 	 */
-	public void sendToUnityBridge(final String json){
+	public void sendToUnityBridge(final String message){
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityPlayer.UnitySendMessage("ADS", "RewardVideoCallBack", json);
+				UnityPlayer.UnitySendMessage("ADS", "RewardVideoCallBack", message);
 			}
 		});
 	}
