@@ -31,10 +31,10 @@ public class InterstitialManager extends InterstitialAdFactoryBase {
         interstitialAd.setAdId(adId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onAdFailed(int i) {
-                Logger.e(TAG, "onAdFailed, code:" + i);
+            public void onAdFailed(int errorCode) {
+                Logger.e(TAG, "onAdFailed, code:" + errorCode);
                 if (listener != null) {
-                    listener.onAdFailed(param, i + ",");
+                    listener.onAdFailed(param, errorCode + ",");
                 }
             }
 

@@ -286,10 +286,10 @@ public class NativeInterstitial extends BaseAdManager {
         });
 
         // 设置广告标题
-        ((AdBuilder) viewHolder.findView(ResourceUtil.getId(appContext, "ad_title_tv"))).setText(ad.getTitle());
+        viewHolder.findView(ResourceUtil.getId(appContext, "ad_title_tv")).setText(ad.getTitle());
 
         // 设置广告标签
-        ((AdBuilder) viewHolder.findView(ResourceUtil.getId(appContext, "ad_label_tv"))).setText(ad.getLabel());
+        viewHolder.findView(ResourceUtil.getId(appContext, "ad_label_tv")).setText(ad.getLabel());
 
         // 设置下载按钮
         AppDownloadButton adDownload = (AppDownloadButton) viewHolder.findView(ResourceUtil.getId(appContext, "ad_download_btn")).get();
@@ -307,7 +307,7 @@ public class NativeInterstitial extends BaseAdManager {
         }
 
         // 广告关闭按钮监听
-        ((AdBuilder) viewHolder.findView(ResourceUtil.getId(appContext, "unlike_iv"))).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findView(ResourceUtil.getId(appContext, "unlike_iv")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NativeInterstitial.this.adContainer.removeAllViews();
@@ -321,7 +321,7 @@ public class NativeInterstitial extends BaseAdManager {
         });
 
         // 设置主图
-        ((AdBuilder) viewHolder.findView(ResourceUtil.getId(appContext, "ad_img_iv")))
+        viewHolder.findView(ResourceUtil.getId(appContext, "ad_img_iv"))
                 .loadImage(ad.getImageInfos().get(0).getUrl(), false, true);
         return adView;
     }

@@ -15,9 +15,9 @@ class ProductInfoCallback implements ResultCallback<ProductInfoResult> {
     final WdSDKWrapper wrapper;
     final Activity activity;
 
-    ProductInfoCallback(WdSDKWrapper wrapper, Activity a) {
+    ProductInfoCallback(WdSDKWrapper wrapper, Activity activity) {
         this.wrapper = wrapper;
-        activity = a;
+        this.activity = activity;
     }
 
     //IAP成功返回回调

@@ -10,8 +10,8 @@ class PurchaseIntentCallback implements ResultCallback<PurchaseIntentResult> {
 
     final ProductInfoCallback productCallback;
 
-    PurchaseIntentCallback(ProductInfoCallback c) {
-        productCallback = c;
+    PurchaseIntentCallback(ProductInfoCallback productCallback) {
+        this.productCallback = productCallback;
     }
 
     //IAP成功返回回调

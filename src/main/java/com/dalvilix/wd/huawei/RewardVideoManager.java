@@ -143,7 +143,7 @@ public class RewardVideoManager extends BaseAdManager2 {
     public boolean show() {
         // The count is kept per position, e.g. posId 3 uses key "<prefix>_reward_video_3".
         String shareShow = AdSettings.getKeyPrefix() + "_reward_video_" + posId;
-        int videoShowCount = (Integer) SpUtils.get(activityRef.get(), "wd_share", shareShow, Integer.valueOf(0));
+        int videoShowCount = (Integer) SpUtils.get(activityRef.get(), "wd_share", shareShow, 0);
         int maxCount = adConfig.getLimit();
         Logger.e(TAG, "showAd---openId:" + openId + ", limit:" + maxCount);
 
@@ -187,7 +187,7 @@ public class RewardVideoManager extends BaseAdManager2 {
         if (adReady) {
             // The count is saved before show() runs, so it also counts plays that later error or
             // are never rewarded.
-            SpUtils.put(activityRef.get(), "wd_share", shareShow, Integer.valueOf(++videoShowCount));
+            SpUtils.put(activityRef.get(), "wd_share", shareShow, ++videoShowCount);
             Logger.e(TAG, "showAd方法调用成功");
             // rewardAd is non-null here because adReady is set only after handleLoadedAds accepted
             // it.

@@ -47,8 +47,7 @@ public class SignatureVerifier {
             // is not caught here.
             byte[] encodedKey = Base64.decode(keyString, Base64.DEFAULT);
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
-            Signature signature;
-            signature = Signature.getInstance(SIGN_ALGORITHM);
+            Signature signature = Signature.getInstance(SIGN_ALGORITHM);
             signature.initVerify(pubKey);
             // The signer must have signed exactly these UTF-8 bytes.
             signature.update(data.getBytes("utf-8"));

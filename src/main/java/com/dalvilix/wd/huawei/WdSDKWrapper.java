@@ -472,7 +472,6 @@ public class WdSDKWrapper extends SdkWrapperBase {
         // READ_PHONE_STATE is always requested. The storage permissions are requested only if the
         // manifest declares them.
         List<String> sysPermissions = Arrays.asList(AppHelper.getRequestedPermissions(mContext));
-        String[] temp;
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.READ_PHONE_STATE);
         if (sysPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -481,10 +480,7 @@ public class WdSDKWrapper extends SdkWrapperBase {
         if (sysPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        temp = new String[permissions.size()];
-        permissions.toArray(temp);
-
-        return temp;
+        return permissions.toArray(new String[permissions.size()]);
     }
 
     // #############################  华为检测更新接口 ###################################

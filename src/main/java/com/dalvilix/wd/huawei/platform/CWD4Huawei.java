@@ -295,12 +295,12 @@ public class CWD4Huawei extends CWD {
                 CWD.sendCallBack(400, "onVerified", errCode, message);
             }
         };
-        String tip_login = getString(ResourceUtil.getStringId(getApplicationContext(), "tip_login"));
-        String tip_Verified = getString(ResourceUtil.getStringId(getApplicationContext(), "tip_verified"));
-        String tip_Addiction = getString(ResourceUtil.getStringId(getApplicationContext(), "tip_addiction"));
-        Logger.e(TAG, tip_login);
-        Logger.e(TAG, tip_Verified);
-        Logger.e(TAG, tip_Addiction);
+        String loginTip = getString(ResourceUtil.getStringId(getApplicationContext(), "tip_login"));
+        String verifiedTip = getString(ResourceUtil.getStringId(getApplicationContext(), "tip_verified"));
+        String addictionTip = getString(ResourceUtil.getStringId(getApplicationContext(), "tip_addiction"));
+        Logger.e(TAG, loginTip);
+        Logger.e(TAG, verifiedTip);
+        Logger.e(TAG, addictionTip);
         //游客模式登录
         String metaData = AppHelper.getMetaData(this, "Tourist_Mode");
         // Boolean.parseBoolean gives false for null or any text other than "true"
@@ -308,8 +308,7 @@ public class CWD4Huawei extends CWD {
         touristMode = Boolean.parseBoolean(metaData);
         Logger.e(TAG, "touristMode=" + touristMode);
         /** 延迟3秒初始化游戏*/
-        Handler m_Handler = new Handler();
-        m_Handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 initHwGame();
             }

@@ -50,7 +50,7 @@ public class UWD4Huawei extends UWD {
      * 1000 * 60 * 15 = 900000 ms, i.e. fifteen minutes.
      */
     private static final int HEARTBEAT_TIME = 1000 * 60 * 15;
-    private android.os.Handler mReportHandler;
+    private Handler mReportHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,7 +326,7 @@ public class UWD4Huawei extends UWD {
                 tipLogin();
                 Logger.e(TAG, "handleSignInResult---Sign in failed. status code: " + signInResult.getStatus().getStatusCode());
             }
-        } catch (JSONException json) {
+        } catch (JSONException e) {
             Logger.e(TAG, "handleSignInResult---Failed to convert json from signInResult.");
         }
     }
