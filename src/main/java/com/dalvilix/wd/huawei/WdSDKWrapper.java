@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
 import com.huawei.hms.iap.Iap;
@@ -69,7 +70,7 @@ public class WdSDKWrapper extends SdkWrapperBase {
         mHasInitApplication = true;
         HuaweiMobileServicesUtil.setApplication(application);
         // 设置是否开启广告Log日志，第二个参数是级别
-        HiAd.getInstance(application).initLog(log, 6);
+        HiAd.getInstance(application).initLog(log, Log.ERROR);
     }
 
     /**
